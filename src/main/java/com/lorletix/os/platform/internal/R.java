@@ -1,0 +1,3 @@
+package com.lorletix.os.platform.internal;
+
+public final class R {}

@@ -1,0 +1,15 @@
+package oculus.internal;
+
+public interface ThermalFanStatusInterface {
+
+    /**
+     * Receives one boolean per fan status update.
+     */
+    public interface ThermalFanStatusUpdateCallback {
+        void fanStatusUpdate(boolean z);
+    }
+
+    void onDestroy();
+
+    void registerCallback(ThermalFanStatusUpdateCallback thermalFanStatusUpdateCallback);
+}

@@ -1,0 +1,28 @@
+package oculus.internal.rc;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class ConnectWifiIntentRunnable implements Runnable {
+        public final Context context;
+        public final Intent intent;
+        public final RemoteControlProvider.Resolver resolver;
+
+        public ConnectWifiIntentRunnable(Context context,
+                                         Intent intent,
+                                         RemoteControlProvider.Resolver resolver) {
+            this.context = context;
+            this.intent = intent;
+            this.resolver = resolver;
+        }
+
+        @Override
+        public final void run() {
+            RemoteControlProvider
+                    .SystemCallInterface
+                    ._lambda$sendConnectWifiIntent$1(
+                    this.context,
+                    this.intent,
+                    this.resolver);
+        }
+    }
