@@ -425,7 +425,7 @@ public final class ProfileBuffer implements Parcelable, AutoCloseable {
   public void writeToParcel(final Parcel out, final int flags) {
     // Only the SharedMemory travels. The receiver maps its own view, with its own closed flag and
     // numCpus cache.
-    mMemory.writeToParcel(out, flags);
+    out.writeParcelable(mMemory, flags);
   }
 
   private ProfileBuffer(final SharedMemory memory) throws ErrnoException {

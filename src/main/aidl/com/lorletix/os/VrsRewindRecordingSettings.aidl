@@ -1,0 +1,3 @@
+package com.lorletix.os;
+
+parcelable VrsRewindRecordingSettings;

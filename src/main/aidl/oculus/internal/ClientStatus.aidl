@@ -1,0 +1,6 @@
+package oculus.internal;
+
+parcelable ClientStatus {
+    int pid;
+    boolean hasFocus;
+}

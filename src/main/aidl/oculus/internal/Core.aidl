@@ -1,0 +1,7 @@
+package oculus.internal;
+
+import oculus.internal.ThreadId;
+
+parcelable Core {
+    ThreadId[] threads;
+}

@@ -1,0 +1,8 @@
+package oculus.internal;
+
+import oculus.internal.ThreadId;
+
+parcelable CpuSet {
+    String name;
+    ThreadId[] threads;
+}

@@ -1,0 +1,4 @@
+package oculus.internal;
+
+interface IQuirksDb {
+}

@@ -1,0 +1,8 @@
+package oculus.internal;
+
+parcelable ImmersiveApp {
+    String packageName;
+    int pid;
+    int uid;
+    boolean isTopActivity;
+}

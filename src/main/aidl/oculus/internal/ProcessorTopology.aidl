@@ -1,0 +1,7 @@
+package oculus.internal;
+
+import oculus.internal.Domain;
+
+parcelable ProcessorTopology {
+    Domain[] domains;
+}

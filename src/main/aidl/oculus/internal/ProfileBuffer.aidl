@@ -1,0 +1,5 @@
+package oculus.internal;
+
+parcelable ProfileBuffer {
+    ParcelFileDescriptor fd_;
+}

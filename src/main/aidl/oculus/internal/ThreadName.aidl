@@ -1,0 +1,7 @@
+package oculus.internal;
+
+parcelable ThreadName {
+    int threadId;
+    int processId;
+    String name;
+}

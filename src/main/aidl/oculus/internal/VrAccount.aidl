@@ -1,0 +1,6 @@
+package oculus.internal;
+
+parcelable VrAccount {
+    String name;
+    String type;
+}

@@ -1,0 +1,3 @@
+package oculus.internal;
+
+parcelable VrsRewindImageConfig;

@@ -1,0 +1,5 @@
+package oculus.internal.appsafety;
+
+interface IPlatformIntegrityAttestation {
+    String getAttestationToken(in byte[] clientChallenge, String audience);
+}

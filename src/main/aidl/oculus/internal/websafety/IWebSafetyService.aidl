@@ -1,0 +1,7 @@
+package oculus.internal.websafety;
+
+import oculus.internal.websafety.IWebSafetyResultCallback;
+
+interface IWebSafetyService {
+    void verifyUri(String uri, in int[] categories, IWebSafetyResultCallback callback);
+}

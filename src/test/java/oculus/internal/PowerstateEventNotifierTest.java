@@ -1,0 +1,43 @@
+package oculus.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.lorletix.stubs.PowerstateHalStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import oculus.internal.IPowerstateEventNotifier.WakeupEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PowerstateEventNotifierTest {
+    @Test
+    public void listenerHearsEachMappedEventWhileListening() throws Exception {
+        PowerstateHalStub hal = PowerstateHalStub.register();
+        List<WakeupEvent> heard = new ArrayList<>();
+        PowerstateEventNotifier notifier = new PowerstateEventNotifier();
+        notifier.registerListener(heard::add);
+        notifier.startListening();
+        for (int event = -1; event <= 15; event++) {
+            hal.sendEvent(event);
+        }
+        notifier.stopListening();
+        hal.sendEvent(0);
+
+        List<WakeupEvent> expected = new ArrayList<>(Arrays.asList(WakeupEvent.values()));
+        expected.removeAll(Arrays.asList(WakeupEvent.PIN_RESET, WakeupEvent.ASSERT));
+        assertEquals(expected, heard);
+    }
+
+    @Test
+    public void startListeningBeforeRegisterListenerThrows() throws Exception {
+        PowerstateHalStub.register();
+        assertThrows(RuntimeException.class, new PowerstateEventNotifier()::startListening);
+    }
+}
