@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorletix.os.PreferencesManager;
-import com.lorletix.stubs.FakePreferencesService;
-import com.lorletix.stubs.FakeVrApiService;
+import com.lorletix.stubs.PreferencesServiceStub;
+import com.lorletix.stubs.VrApiServiceStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,13 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NightShiftManagerTest {
-    private FakeVrApiService mVrApi;
+    private VrApiServiceStub mVrApi;
     private NightShiftManager mNightShift;
 
     @Before
     public void setUp() {
-        FakePreferencesService.register();
-        mVrApi = FakeVrApiService.register();
+        PreferencesServiceStub.register();
+        mVrApi = VrApiServiceStub.register();
         mVrApi.setColorTemperatureRange(2000, 6000, 3000);
         mNightShift = new NightShiftManager(RuntimeEnvironment.getApplication());
     }

@@ -40,7 +40,8 @@ public class CompanionServiceStub extends Service {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (COMPONENT.equals(intent.getComponent())) {
-                Robolectric.buildService(CompanionServiceStub.class, intent).create().startCommand(0, 1);
+                Robolectric.buildService(CompanionServiceStub.class, intent).create()
+                        .startCommand(0, 1);
             }
         }
     }

@@ -23,7 +23,8 @@ public class TelemetrySystemNotificationServiceStub
 
     /** Registers a new stand-in with ServiceManager under SERVICE_NAME. */
     public static TelemetrySystemNotificationServiceStub register() {
-        TelemetrySystemNotificationServiceStub service = new TelemetrySystemNotificationServiceStub();
+        TelemetrySystemNotificationServiceStub service =
+                new TelemetrySystemNotificationServiceStub();
         ShadowServiceManager.addBinderService(
                 SERVICE_NAME, ITelemetrySystemNotificationService.class, service);
         return service;

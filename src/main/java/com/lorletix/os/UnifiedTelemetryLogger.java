@@ -51,7 +51,8 @@ public class UnifiedTelemetryLogger {
   }
 
   private void initInternal() {
-    mClient = new TelemetryServiceClient(this, TELEMETRY_SERVICE_NAME, InitInternalFunction.INSTANCE);
+    mClient =
+        new TelemetryServiceClient(this, TELEMETRY_SERVICE_NAME, InitInternalFunction.INSTANCE);
     // Connects now when the service is up; otherwise the next report tries again.
     mClient.getService();
   }
@@ -69,7 +70,7 @@ public class UnifiedTelemetryLogger {
       if (mMessageHandler == null) {
         mPendingEvents.add(message);
       } else {
-        mMessageHandler.sendMessage(setTarget(message));
+        mMessageHandler.sendMessage(message);
       }
     }
   }
@@ -81,15 +82,10 @@ public class UnifiedTelemetryLogger {
         return;
       }
       for (Message message : mPendingEvents) {
-        mMessageHandler.sendMessage(setTarget(message));
+        mMessageHandler.sendMessage(message);
       }
       mPendingEvents.clear();
     }
-  }
-
-  private Message setTarget(Message message) {
-    message.setTarget(mMessageHandler);
-    return message;
   }
 
   class MessageHandler extends Handler {

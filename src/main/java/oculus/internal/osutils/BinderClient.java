@@ -28,6 +28,11 @@ public class BinderClient<T> {
 
     /** Returns the service, or null when it is not registered. */
     public T getService() {
+        synchronized (this) {
+            if (mService != null && mBinder.isBinderAlive()) {
+                return mService;
+            }
+        }
         return connect(ServiceManager.getService(mServiceName));
     }
 

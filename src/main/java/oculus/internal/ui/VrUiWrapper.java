@@ -13,13 +13,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class VrUiWrapper {
   private static final AtomicInteger sNextHandle = new AtomicInteger(1);
 
-  // Key events and the home button belong to the compositor, which reads these.
+  // Key events and the home button belong to the headset's compositor, which is not part of this
+  // library; the wrapper keeps what the host asked for.
   private final NativeKeyEventListener mKeyEventListener;
   private final DisplayListener mDisplayListener;
   private final boolean mSupportHomeButton;
   private final int mHandle = sNextHandle.getAndIncrement();
 
-  private Activity mActivity;
   private Window mWindow;
   private boolean mResumed;
   private boolean mHasFocus;
@@ -33,7 +33,6 @@ public class VrUiWrapper {
   }
 
   public void onCreate(Activity activity, Window window) {
-    mActivity = activity;
     mWindow = window;
     mDisplayReady = false;
   }
@@ -55,7 +54,6 @@ public class VrUiWrapper {
   public void onDestroy() {
     mResumed = false;
     mHasFocus = false;
-    mActivity = null;
     mWindow = null;
   }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
 
-import com.lorletix.stubs.FakePreferencesService;
+import com.lorletix.stubs.PreferencesServiceStub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PreferencesManagerTest {
 
     @Before
     public void setUp() {
-        FakePreferencesService.register();
+        PreferencesServiceStub.register();
         mPrefs = new PreferencesManager();
     }
 

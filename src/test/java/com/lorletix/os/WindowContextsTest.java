@@ -1,8 +1,10 @@
 package com.lorletix.os;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -24,7 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WindowContextsTest.TrimRecorder.class)
 public class WindowContextsTest {
     @Implements(HardwareRenderer.class)
     public static class TrimRecorder {
@@ -54,17 +55,22 @@ public class WindowContextsTest {
         DisplayMetrics metrics = base.getResources().getDisplayMetrics();
         assertEquals(DisplayMetrics.DENSITY_XHIGH, metrics.densityDpi);
         assertEquals(2f, metrics.density, 0f);
-        dialog.unbindService(new ServiceConnection() {
+        ServiceConnection conn = new ServiceConnection() {
             public void onServiceConnected(ComponentName name, IBinder service) {}
 
             public void onServiceDisconnected(ComponentName name) {}
-        });
+        };
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        assertThrows(IllegalArgumentException.class, () -> base.unbindService(conn));
+        dialog.unbindService(conn);
     }
 
     @Test
+    @Config(shadows = TrimRecorder.class)
     public void trimHwuiCaches() {
         MemoryUtils.trimHwuiCaches(MemoryUtils.HwuiTrimMode.UI_HIDDEN);
         MemoryUtils.trimHwuiCaches(MemoryUtils.HwuiTrimMode.COMPLETE);
-        assertEquals(List.of(20, 80), TrimRecorder.levels);
+        assertEquals(List.of(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN,
+                ComponentCallbacks2.TRIM_MEMORY_COMPLETE), TrimRecorder.levels);
     }
 }

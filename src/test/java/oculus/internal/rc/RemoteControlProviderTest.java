@@ -103,7 +103,8 @@ public class RemoteControlProviderTest {
     extras.putBoolean(RcConstants.EXTRA_WIFI_HIDDEN, true);
     Bundle reply = call(RemoteControlProvider.METHOD_CONNECT_WIFI, extras);
     assertEquals(RCReturnCode.SUCCESS.getCode(), reply.getInt(RcConstants.EXTRA_CS_RESULT));
-    List<WifiConfiguration> networks = mApp.getSystemService(WifiManager.class).getConfiguredNetworks();
+    List<WifiConfiguration> networks =
+        mApp.getSystemService(WifiManager.class).getConfiguredNetworks();
     assertEquals("\"lab\"", networks.get(0).SSID);
     assertTrue(networks.get(0).hiddenSSID);
 

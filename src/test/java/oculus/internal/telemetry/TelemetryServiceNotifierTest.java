@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class TelemetryServiceNotifierTest {
   @Test
   public void notifyTelemetryService_sendsTypeWithAndWithoutBundle() throws Exception {
-    TelemetrySystemNotificationServiceStub service = TelemetrySystemNotificationServiceStub.register();
+    TelemetrySystemNotificationServiceStub service =
+        TelemetrySystemNotificationServiceStub.register();
     TelemetryServiceNotifier notifier = new TelemetryServiceNotifier();
     PersistableBundle bundle = new PersistableBundle();
     bundle.putString(TelemetryServiceNotifier.EXTRA_USER_ID, "42");

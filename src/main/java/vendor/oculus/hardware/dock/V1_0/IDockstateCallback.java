@@ -46,14 +46,6 @@ public interface IDockstateCallback extends android.hidl.base.V1_0.IBase {
 		return (iface == null) ? null : IDockstateCallback.asInterface(iface.asBinder());
 	}
 
-	public static IDockstateCallback getService(String serviceName, boolean retry) throws RemoteException {
-		return IDockstateCallback.asInterface(HwBinder.getService(kInterfaceName, serviceName, retry));
-	}
-
-	public static IDockstateCallback getService(boolean retry) throws RemoteException {
-		return IDockstateCallback.getService("default", retry);
-	}
-
 	public IHwBinder asBinder();
 	public void debug(NativeHandle fd, ArrayList<String> options) throws RemoteException;
 	public DebugInfo getDebugInfo() throws RemoteException;

@@ -6,7 +6,7 @@ import com.lorletix.os.IVrApiManager;
 
 import org.robolectric.shadows.ShadowServiceManager;
 
-public class FakeVrApiService extends IVrApiManager.Stub {
+public class VrApiServiceStub extends IVrApiManager.Stub {
     public static final String NAME = "vrapi";
     /** The settings a fresh registration starts from, in kelvin. */
     public static final int MIN = 1900;
@@ -14,16 +14,16 @@ public class FakeVrApiService extends IVrApiManager.Stub {
     public static final int DEFAULT = 4000;
 
     /** One service per process, as on the device: clients keep the binder they found. */
-    private static FakeVrApiService sInstance;
+    private static VrApiServiceStub sInstance;
 
     private int mMin;
     private int mMax;
     private int mDefault;
 
     /** Registers the service by name with its settings back at MIN, MAX and DEFAULT. */
-    public static synchronized FakeVrApiService register() {
+    public static synchronized VrApiServiceStub register() {
         if (sInstance == null) {
-            sInstance = new FakeVrApiService();
+            sInstance = new VrApiServiceStub();
         }
         sInstance.setColorTemperatureRange(MIN, MAX, DEFAULT);
         ShadowServiceManager.addBinderService(NAME, IVrApiManager.class, sInstance);

@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowServiceManager;
 import vros.preferences.IPreferencesListener;
 import vros.preferences.IPreferencesService;
 
-public class FakePreferencesService extends IPreferencesService.Stub {
+public class PreferencesServiceStub extends IPreferencesService.Stub {
     public static final String NAME = "preferences";
 
     /** One service per process, as on the device: clients keep the binder they found. */
-    private static FakePreferencesService sInstance;
+    private static PreferencesServiceStub sInstance;
 
     private final Map<String, Object> mValues = new HashMap<>();
     private final Map<String, Object> mCurrent = new HashMap<>();
@@ -30,9 +30,9 @@ public class FakePreferencesService extends IPreferencesService.Stub {
     private final Map<IBinder, String[]> mListenerKeys = new HashMap<>();
 
     /** Registers the service by name, emptied of values and listeners. */
-    public static synchronized FakePreferencesService register() {
+    public static synchronized PreferencesServiceStub register() {
         if (sInstance == null) {
-            sInstance = new FakePreferencesService();
+            sInstance = new PreferencesServiceStub();
         }
         synchronized (sInstance) {
             sInstance.mValues.clear();
