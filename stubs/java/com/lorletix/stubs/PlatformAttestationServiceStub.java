@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -30,7 +31,8 @@ public class PlatformAttestationServiceStub extends IPlatformIntegrityAttestatio
     /** Hands a new stand-in to bindService for the attestation component. */
     public static PlatformAttestationServiceStub install(Application app) {
         PlatformAttestationServiceStub service = new PlatformAttestationServiceStub();
-        shadowOf(app).setComponentNameAndServiceForBindService(COMPONENT, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(COMPONENT), COMPONENT, service);
         return service;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -46,7 +47,8 @@ public class VrsRewindCollectionServiceStub extends IVrsRewindCollectionService.
     /** Hands a new stand-in keeping its files under dir to bindService for its component. */
     public static VrsRewindCollectionServiceStub install(Application app, File dir) {
         VrsRewindCollectionServiceStub service = new VrsRewindCollectionServiceStub(dir);
-        shadowOf(app).setComponentNameAndServiceForBindService(COMPONENT, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(COMPONENT), COMPONENT, service);
         return service;
     }
 

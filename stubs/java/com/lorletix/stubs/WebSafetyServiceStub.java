@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.RemoteException;
 
@@ -28,7 +29,8 @@ public class WebSafetyServiceStub extends IWebSafetyService.Stub {
     /** Hands a new stand-in to bindService for the web safety component. */
     public static WebSafetyServiceStub install(Application app) {
         WebSafetyServiceStub service = new WebSafetyServiceStub();
-        shadowOf(app).setComponentNameAndServiceForBindService(COMPONENT, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(COMPONENT), COMPONENT, service);
         return service;
     }
 
