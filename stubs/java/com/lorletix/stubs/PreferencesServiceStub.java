@@ -7,6 +7,7 @@ package com.lorletix.stubs;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,6 +50,15 @@ public class PreferencesServiceStub extends IPreferencesService.Stub {
         return type.isInstance(value) ? type.cast(value) : null;
     }
 
+    /** Puts the key's value of the given type in value[0]; false when it holds none. */
+    private boolean read(Map<String, Object> store, String key, Class<?> type, Object value) {
+        Object v = get(store, key, type);
+        if (v != null) {
+            Array.set(value, 0, v);
+        }
+        return v != null;
+    }
+
     private boolean put(Map<String, Object> store, String key, Object value) {
         if (key == null || value == null) {
             return false;
@@ -83,110 +93,62 @@ public class PreferencesServiceStub extends IPreferencesService.Stub {
 
     @Override
     public boolean getInteger(String key, int flag, int[] value) {
-        return getIntegerFrom(mValues, key, value);
+        return read(mValues, key, Integer.class, value);
     }
 
     @Override
     public boolean getIntegerCurrent(String key, int[] value) {
-        return getIntegerFrom(mCurrent, key, value);
-    }
-
-    private boolean getIntegerFrom(Map<String, Object> store, String key, int[] value) {
-        Integer v = get(store, key, Integer.class);
-        if (v != null) {
-            value[0] = v;
-        }
-        return v != null;
+        return read(mCurrent, key, Integer.class, value);
     }
 
     @Override
     public boolean getLong(String key, int flag, long[] value) {
-        return getLongFrom(mValues, key, value);
+        return read(mValues, key, Long.class, value);
     }
 
     @Override
     public boolean getLongCurrent(String key, long[] value) {
-        return getLongFrom(mCurrent, key, value);
-    }
-
-    private boolean getLongFrom(Map<String, Object> store, String key, long[] value) {
-        Long v = get(store, key, Long.class);
-        if (v != null) {
-            value[0] = v;
-        }
-        return v != null;
+        return read(mCurrent, key, Long.class, value);
     }
 
     @Override
     public boolean getFloat(String key, int flag, float[] value) {
-        return getFloatFrom(mValues, key, value);
+        return read(mValues, key, Float.class, value);
     }
 
     @Override
     public boolean getFloatCurrent(String key, float[] value) {
-        return getFloatFrom(mCurrent, key, value);
-    }
-
-    private boolean getFloatFrom(Map<String, Object> store, String key, float[] value) {
-        Float v = get(store, key, Float.class);
-        if (v != null) {
-            value[0] = v;
-        }
-        return v != null;
+        return read(mCurrent, key, Float.class, value);
     }
 
     @Override
     public boolean getDouble(String key, int flag, double[] value) {
-        return getDoubleFrom(mValues, key, value);
+        return read(mValues, key, Double.class, value);
     }
 
     @Override
     public boolean getDoubleCurrent(String key, double[] value) {
-        return getDoubleFrom(mCurrent, key, value);
-    }
-
-    private boolean getDoubleFrom(Map<String, Object> store, String key, double[] value) {
-        Double v = get(store, key, Double.class);
-        if (v != null) {
-            value[0] = v;
-        }
-        return v != null;
+        return read(mCurrent, key, Double.class, value);
     }
 
     @Override
     public boolean getBoolean(String key, int flag, boolean[] value) {
-        return getBooleanFrom(mValues, key, value);
+        return read(mValues, key, Boolean.class, value);
     }
 
     @Override
     public boolean getBooleanCurrent(String key, boolean[] value) {
-        return getBooleanFrom(mCurrent, key, value);
-    }
-
-    private boolean getBooleanFrom(Map<String, Object> store, String key, boolean[] value) {
-        Boolean v = get(store, key, Boolean.class);
-        if (v != null) {
-            value[0] = v;
-        }
-        return v != null;
+        return read(mCurrent, key, Boolean.class, value);
     }
 
     @Override
     public boolean getString(String key, int flag, String[] value) {
-        return getStringFrom(mValues, key, value);
+        return read(mValues, key, String.class, value);
     }
 
     @Override
     public boolean getStringCurrent(String key, String[] value) {
-        return getStringFrom(mCurrent, key, value);
-    }
-
-    private boolean getStringFrom(Map<String, Object> store, String key, String[] value) {
-        String v = get(store, key, String.class);
-        if (v != null) {
-            value[0] = v;
-        }
-        return v != null;
+        return read(mCurrent, key, String.class, value);
     }
 
     @Override
