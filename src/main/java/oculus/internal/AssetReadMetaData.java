@@ -22,7 +22,8 @@ public final class AssetReadMetaData implements Parcelable {
         public AssetReadMetaData createFromParcel(Parcel p) {
             // Java evaluates arguments left to right, so this reads descriptor, offset, then
             // length, the order writeToParcel writes them.
-            return new AssetReadMetaData(p.readFileDescriptor(), p.readLong(), p.readLong());
+            return new AssetReadMetaData(
+                    ParcelFileDescriptor.CREATOR.createFromParcel(p), p.readLong(), p.readLong());
         }
 
         @Override

@@ -182,7 +182,16 @@ public class DataParcelTest {
 
   @Test
   public void oculusInternalParcelablesRoundTrip() throws Exception {
-    roundTrip(new AssetReadMetaData(pfd, 16, 4096));
+    File asset = tmp.newFile();
+    Files.write(asset.toPath(), "0123456789abcdef".getBytes());
+    ParcelFileDescriptor sent = ParcelFileDescriptor.open(asset, ParcelFileDescriptor.MODE_READ_ONLY);
+    AssetReadMetaData meta = roundTrip(new AssetReadMetaData(sent, 4, 6));
+    sent.close();
+    try (ParcelFileDescriptor.AutoCloseInputStream in =
+        new ParcelFileDescriptor.AutoCloseInputStream(meta.getParcelFileDescriptor())) {
+      in.getChannel().position(meta.getOffset());
+      assertEquals("456789", new String(in.readNBytes((int) meta.getLength())));
+    }
     roundTrip(read(ExposureInfo.CREATOR, p -> {
       p.writeDouble(0.008);
       p.writeDouble(2.5);
