@@ -12,7 +12,7 @@ public abstract class VrActivityHost extends Activity implements DisplayListener
   private static final String HANDLE_EXTRA = "vractivityhost_handle_extra";
   private static final HashMap<Long, VrActivityHost> sInstances = new HashMap<>();
   // Source of handles that stay unique after earlier instances are removed
-  private static long sNextHandle = 0L;
+  private static long sNextHandle = 1L;
 
   private Window mDisplayWindow;
   private long mHandle = 0L;

@@ -44,6 +44,8 @@ public class VrActivityHostTest {
         Window childWindow = host.getWindow();
         VrActivityHost.onChildCreate(child, childWindow);
         assertSame(childWindow, host.getDisplayWindow());
+        assertThrows(NullPointerException.class, () -> VrActivityHost.onChildCreate(new Intent(), null));
+        assertSame(childWindow, host.getDisplayWindow());
 
         controller.resume().visible().windowFocusChanged(true);
         assertEquals(1, host.ready.size());
