@@ -37,7 +37,10 @@ public class LoginTestUserReceiverStub extends BroadcastReceiver {
             AccountManager manager = AccountManager.get(context);
             Account account = new Account(email, RcConstants.VrAccountType.OCULUS.toString());
             Bundle userData = new Bundle();
-            userData.putString("pin", intent.getStringExtra(RcConstants.EXTRA_PIN));
+            String pin = intent.getStringExtra(RcConstants.EXTRA_PIN);
+            if (pin != null) {
+                userData.putString("pin", pin);
+            }
             code = manager.addAccountExplicitly(account, pwd, userData)
                     || pwd.equals(manager.getPassword(account))
                     ? RCReturnCode.SUCCESS : RCReturnCode.LOGIN_FAILED_ACCOUNT_NOT_FOUND;

@@ -88,6 +88,12 @@ public class RemoteControlProviderTest {
     assertEquals("tester@example.com",
         AccountManager.get(mApp).getAccountsByType("com.lorletix")[0].name);
 
+    extras.remove(RcConstants.EXTRA_PIN);
+    extras.putString(RcConstants.EXTRA_EMAIL, "nopin@example.com");
+    reply = call(RemoteControlProvider.METHOD_EMAIL_DEVICE_LOGIN, extras);
+    assertEquals(RCReturnCode.SUCCESS.getCode(), reply.getInt(RcConstants.EXTRA_RC_RESULT));
+    assertEquals(2, AccountManager.get(mApp).getAccountsByType("com.lorletix").length);
+
     extras.remove(RcConstants.EXTRA_EMAIL);
     reply = call(RemoteControlProvider.METHOD_EMAIL_DEVICE_LOGIN, extras);
     assertEquals(RCReturnCode.LOGIN_FAILED_BAD_ARGUMENTS.getCode(),
