@@ -184,7 +184,8 @@ public class DataParcelTest {
   public void oculusInternalParcelablesRoundTrip() throws Exception {
     File asset = tmp.newFile();
     Files.write(asset.toPath(), "0123456789abcdef".getBytes());
-    ParcelFileDescriptor sent = ParcelFileDescriptor.open(asset, ParcelFileDescriptor.MODE_READ_ONLY);
+    ParcelFileDescriptor sent =
+        ParcelFileDescriptor.open(asset, ParcelFileDescriptor.MODE_READ_ONLY);
     AssetReadMetaData meta = roundTrip(new AssetReadMetaData(sent, 4, 6));
     sent.close();
     try (ParcelFileDescriptor.AutoCloseInputStream in =
