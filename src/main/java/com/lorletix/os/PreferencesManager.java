@@ -51,7 +51,7 @@ public class PreferencesManager implements AutoCloseable {
   /**
    * Clears the currently set preferences listener.
    */
-  public boolean clearListener() {
+  public synchronized boolean clearListener() {
     // No listener was recorded through this manager, so there is nothing to clear and the internal
     // object is not called.
     if (mListener == null) {
@@ -67,9 +67,8 @@ public class PreferencesManager implements AutoCloseable {
 
   @Override
   public void close() {
-    // Nothing is released here, and a registered listener stays registered. Callers using
-    // try-with-resources must call clearListener() themselves.
-    return;
+    // Unregisters the listener recorded through this manager, if any.
+    clearListener();
   }
 
   /**

@@ -60,11 +60,12 @@ public class VrsRewindCollectionService {
      * Waits for the service to connect. The thread will block for a duration of
      * SERVICE_CONNECT_TIMEOUT or until onServiceConnected is called.
      * @throws InterruptedException if the await() call was interrupted
+     * @throws RemoteException if the service has not connected within SERVICE_CONNECT_TIMEOUT
      */
-    public void waitForServiceConnection() throws InterruptedException {
-      // Returns after at most SERVICE_CONNECT_TIMEOUT seconds, whether or not the service
-      // connected. The await result is not checked.
-      mLatch.await(SERVICE_CONNECT_TIMEOUT, TimeUnit.SECONDS);
+    public void waitForServiceConnection() throws InterruptedException, RemoteException {
+      if (!mLatch.await(SERVICE_CONNECT_TIMEOUT, TimeUnit.SECONDS)) {
+        throw new RemoteException("VrsRewindCollection service did not connect");
+      }
     }
   }
 
@@ -81,6 +82,10 @@ public class VrsRewindCollectionService {
     // callback changes mService meanwhile.
     IVrsRewindCollectionService service = mService;
     if (service == null || !service.asBinder().isBinderAlive()) {
+      // The previous connection, if any, is unbound before a new one is bound.
+      if (mConnection != null) {
+        mContext.unbindService(mConnection);
+      }
       mConnection = new RemoteServiceConnection();
       mContext.bindService(getServiceIntent(), mConnection, Context.BIND_AUTO_CREATE);
       mConnection.waitForServiceConnection();

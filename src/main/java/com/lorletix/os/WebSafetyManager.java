@@ -90,6 +90,9 @@ public class WebSafetyManager {
         this.mConnection = serviceConnection;
         if (scheduledThreadPoolExecutor == null) {
             scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
+            // The worker thread ends once no rebind has been pending for RETRY_DELAY_SEC.
+            scheduledThreadPoolExecutor.setKeepAliveTime(RETRY_DELAY_SEC, TimeUnit.SECONDS);
+            scheduledThreadPoolExecutor.allowCoreThreadTimeOut(true);
         }
         (this.mRetryExecutor = scheduledThreadPoolExecutor).setRemoveOnCancelPolicy(true);
     }
@@ -120,6 +123,10 @@ public class WebSafetyManager {
                     if (DEBUG) {
                         Log.e(WebSafetyManager.TAG, String.format("%s to WebSafety service: no permission", message), ex);
                     }
+                }
+                // A failed rebind is tried again RETRY_DELAY_SEC later, until unbind().
+                if (!this.mBound && message.equals("Rebind")) {
+                    this.mRetryFuture = this.mRetryExecutor.schedule(() -> this.bindService("Rebind"), RETRY_DELAY_SEC, TimeUnit.SECONDS);
                 }
             }
             mBound = this.mBound;

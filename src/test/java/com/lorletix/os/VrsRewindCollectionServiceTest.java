@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.RemoteException;
 
 import com.lorletix.stubs.VrsRewindCollectionServiceStub;
 
@@ -81,6 +83,17 @@ public class VrsRewindCollectionServiceTest {
 
         assertTrue(offMain(() -> service.removeRecording(id)));
         assertFalse(offMain(() -> service.removeRecording(id)));
+        assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void callFailsWhenServiceDoesNotConnectInTime() throws Exception {
+        VrsRewindCollectionServiceStub.install(mApp, mFolder.getRoot());
+        VrsRewindCollectionService service = new VrsRewindCollectionService(mApp);
+        // On the main thread the connection callback cannot run while the call waits for it.
+        assertThrows(RemoteException.class, () -> service.stopRecording("rec-1"));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(offMain(() -> service.stopRecording("rec-1")));
         assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
     }
 }

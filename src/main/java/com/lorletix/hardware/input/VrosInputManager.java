@@ -94,8 +94,10 @@ public class VrosInputManager {
     }
 
     private void notifyUninstall(GlobalInputFilter filter) {
-        if (mGlobalInputFilterRecord != null && mGlobalInputFilterRecord.first == filter) {
-            mGlobalInputFilterRecord = null;
+        synchronized (mLock) {
+            if (mGlobalInputFilterRecord != null && mGlobalInputFilterRecord.first == filter) {
+                mGlobalInputFilterRecord = null;
+            }
         }
     }
 

@@ -182,9 +182,11 @@ public final class ProfileBuffer implements Parcelable, AutoCloseable {
 
   @Override
   public void close() {
-    // getAndSet unmaps at most once, even if close is called repeatedly or from several threads.
+    // getAndSet unmaps and closes at most once, even if close is called repeatedly or from
+    // several threads.
     if (!mClosed.getAndSet(true)) {
       SharedMemory.unmap(mMapping);
+      mMemory.close();
     }
   }
 
