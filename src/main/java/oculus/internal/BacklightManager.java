@@ -24,6 +24,8 @@ public class BacklightManager {
         }
 
         private void connectService() {
+            // Cleared first, so a failed reconnect does not keep the dead service.
+            mService = null;
             try {
                 // getService throws NoSuchElementException when no instance is registered. That
                 // and RemoteException are logged and swallowed, so construction never throws.
@@ -36,7 +38,11 @@ public class BacklightManager {
                  Log.d(TAG,"Backlight Service not available");
             }
         }
-        public boolean isConnected() {
+        public synchronized boolean isConnected() {
+            // A failed connect or reconnect is tried again on the next call.
+            if (mService == null) {
+                connectService();
+            }
             return mService != null;
         }
 

@@ -131,8 +131,14 @@ public class DockstateNotifier implements IDockstateNotifier {
     @Override
     public void registerListener(IDockstateNotifier.Listener callback) {
         try {
-            // Each call connects a new sensor, which stays disabled until startListening.
+            // Each call connects a new sensor, which stays disabled until startListening. The
+            // previous one is stopped and unlinked so that it no longer calls its listener.
+            DockstateSensor previous = mSensor;
             mSensor = new DockstateSensor(callback);
+            if (previous != null) {
+                previous.setEnabled(false);
+                previous.mDockService.asBinder().unlinkToDeath(previous);
+            }
         } catch (RemoteException ex) {
             throw new RuntimeException(ex);
         }

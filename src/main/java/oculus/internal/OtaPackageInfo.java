@@ -41,16 +41,19 @@ public class OtaPackageInfo {
     }
 
     public OtaPackageInfo(String otaPackagePath) throws IOException {
-        ZipFile otaPackageZip = new ZipFile(otaPackagePath);
-        ZipEntry payloadEntry = otaPackageZip.getEntry("payload.bin");
-        // The compressed size is used, so it matches the number of bytes stored at payloadOffset.
-        this.payloadSize = payloadEntry.getCompressedSize();
-        this.payloadOffset = getZipEntryOffset(otaPackageZip, payloadEntry);
-        this.headers = getHeaders(otaPackageZip);
-        ZipEntry metadataEntry = otaPackageZip.getEntry(NAME_METADATA);
-        Properties metadata = new Properties();
-        metadata.load(otaPackageZip.getInputStream(metadataEntry));
-        this.mMetadata = metadata;
+        // Closing the zip also closes the entry streams read below.
+        try (ZipFile otaPackageZip = new ZipFile(otaPackagePath)) {
+            ZipEntry payloadEntry = otaPackageZip.getEntry("payload.bin");
+            // The compressed size is used, so it matches the number of bytes stored at
+            // payloadOffset.
+            this.payloadSize = payloadEntry.getCompressedSize();
+            this.payloadOffset = getZipEntryOffset(otaPackageZip, payloadEntry);
+            this.headers = getHeaders(otaPackageZip);
+            ZipEntry metadataEntry = otaPackageZip.getEntry(NAME_METADATA);
+            Properties metadata = new Properties();
+            metadata.load(otaPackageZip.getInputStream(metadataEntry));
+            this.mMetadata = metadata;
+        }
         // The metadata must be loaded into mMetadata before parse() runs.
         parse();
     }

@@ -138,9 +138,14 @@ public class PowerstateEventNotifier implements IPowerstateEventNotifier {
     @Override
     public void registerListener(IPowerstateEventNotifier.Listener listener) {
         try {
-            // Replaces any previous sensor. The new one starts disabled until startListening is
-            // called.
+            // Replaces any previous sensor, which is stopped and unlinked so that it no longer
+            // calls its listener. The new one starts disabled until startListening is called.
+            PowerstateSensor previous = this.mSensor;
             this.mSensor = new PowerstateSensor(listener);
+            if (previous != null) {
+                previous.setEnabled(false);
+                previous.mPowerstateService.asBinder().unlinkToDeath(previous);
+            }
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }

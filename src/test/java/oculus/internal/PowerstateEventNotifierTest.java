@@ -1,6 +1,7 @@
 package oculus.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import com.lorletix.stubs.PowerstateHalStub;
@@ -33,6 +34,24 @@ public class PowerstateEventNotifierTest {
         List<WakeupEvent> expected = new ArrayList<>(Arrays.asList(WakeupEvent.values()));
         expected.removeAll(Arrays.asList(WakeupEvent.PIN_RESET, WakeupEvent.ASSERT));
         assertEquals(expected, heard);
+    }
+
+    @Test
+    public void registeringAgainStopsThePreviousListener() throws Exception {
+        PowerstateHalStub hal = PowerstateHalStub.register();
+        List<WakeupEvent> first = new ArrayList<>();
+        List<WakeupEvent> second = new ArrayList<>();
+        PowerstateEventNotifier notifier = new PowerstateEventNotifier();
+        notifier.registerListener(first::add);
+        notifier.startListening();
+        notifier.registerListener(second::add);
+        assertFalse(notifier.isListening());
+        hal.sendEvent(0);
+        notifier.startListening();
+        hal.sendEvent(1);
+
+        assertEquals(Arrays.asList(), first);
+        assertEquals(Arrays.asList(WakeupEvent.SYSTEM_DOWN), second);
     }
 
     @Test

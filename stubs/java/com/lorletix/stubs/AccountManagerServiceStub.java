@@ -22,6 +22,7 @@ public class AccountManagerServiceStub extends IAccountManager.Default {
     public static final String KEY_PIN = "pin";
 
     private final Map<Account, String> mPins = new ConcurrentHashMap<>();
+    private volatile boolean mResultAsString;
 
     /**
      * Registers a new stand-in as Context.ACCOUNT_SERVICE and hands it to the context's
@@ -41,6 +42,12 @@ public class AccountManagerServiceStub extends IAccountManager.Default {
         return this;
     }
 
+    /** true answers as an older authenticator does, with the boolean result as a string. */
+    public AccountManagerServiceStub setResultAsString(boolean asString) {
+        mResultAsString = asString;
+        return this;
+    }
+
     @Override
     public void confirmCredentialsAsUser(IAccountManagerResponse response, Account account, Bundle options,
             boolean expectActivityLaunch, int userId) throws RemoteException {
@@ -52,8 +59,12 @@ public class AccountManagerServiceStub extends IAccountManager.Default {
         Bundle result = new Bundle();
         result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
-        result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT,
-                options != null && pin.equals(options.getString(KEY_PIN)));
+        boolean verified = options != null && pin.equals(options.getString(KEY_PIN));
+        if (mResultAsString) {
+            result.putString(AccountManager.KEY_BOOLEAN_RESULT, Boolean.toString(verified));
+        } else {
+            result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, verified);
+        }
         response.onResult(result);
     }
 }

@@ -48,7 +48,8 @@ public class UserHelper {
         manager.confirmCredentialsAsUser(account, arguments, null, null, null, UserHandle.SYSTEM);
     result = future.getResult();
     try {
-      verified = result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT);
+      // getBoolean answers false for a string instead of throwing, so the cast checks the type.
+      verified = Boolean.TRUE.equals((Boolean) result.get(AccountManager.KEY_BOOLEAN_RESULT));
     } catch (ClassCastException cce) {
       // Older authenticators return the result as a string
       Log.w(TAG, "D36145402 not landed yet");

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.IHwBinder;
+
 import com.lorletix.stubs.BacklightHalStub;
+import com.lorletix.stubs.ShadowHwBinder;
+
+import oculus.internal.BacklightManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BacklightTest {
@@ -30,5 +36,22 @@ public class BacklightTest {
         assertFalse(backlight.isServiceConnected());
         assertEquals(-1, backlight.setBROCompensationNum(true, 7));
         assertEquals(-1, backlight.getBROCompensationNum(true));
+    }
+
+    @Test
+    public void afterServiceDeathReconnectsOnceTheHalIsBack() throws Exception {
+        BacklightHalStub.register().setBROCompensationNum(true, 7);
+        BacklightManager manager = new BacklightManager();
+        assertEquals(7, manager.getBROCompensationNum(true));
+
+        ShadowHwBinder.reset();
+        IHwBinder.DeathRecipient client = ReflectionHelpers.getField(manager, "mBacklightClient");
+        client.serviceDied(0);
+        assertFalse(manager.isServiceConnected());
+        assertEquals(-1, manager.getBROCompensationNum(true));
+
+        BacklightHalStub.register().setBROCompensationNum(true, 9);
+        assertEquals(9, manager.getBROCompensationNum(true));
+        assertTrue(manager.isServiceConnected());
     }
 }

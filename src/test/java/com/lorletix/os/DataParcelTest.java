@@ -2,6 +2,7 @@ package com.lorletix.os;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -261,6 +262,10 @@ public class DataParcelTest {
       raf.readFully(atOffset);
     }
     assertArrayEquals(payload, atOffset);
+    // The zip is closed once read: no descriptor of this process still refers to it.
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      assertNotEquals(zip.getCanonicalPath(), fd.getCanonicalPath());
+    }
     assertEquals("5115", info.buildNumber);
     assertEquals("hollywood", info.product);
     assertEquals("user", info.flavor);

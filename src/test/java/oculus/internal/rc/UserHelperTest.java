@@ -39,6 +39,11 @@ public class UserHelperTest {
         mAccounts.setPin(account, "1234");
         assertTrue(helper.verifyPin("1234", mContext));
         assertFalse(helper.verifyPin("4321", mContext));
+
+        // An older authenticator answers with the result as a string.
+        mAccounts.setResultAsString(true);
+        assertTrue(helper.verifyPin("1234", mContext));
+        assertFalse(helper.verifyPin("4321", mContext));
     }
 
     @Test
