@@ -124,10 +124,6 @@ public class WebSafetyManager {
                         Log.e(WebSafetyManager.TAG, String.format("%s to WebSafety service: no permission", message), ex);
                     }
                 }
-                // A failed rebind is tried again RETRY_DELAY_SEC later, until unbind().
-                if (!this.mBound && message.equals("Rebind")) {
-                    this.mRetryFuture = this.mRetryExecutor.schedule(() -> this.bindService("Rebind"), RETRY_DELAY_SEC, TimeUnit.SECONDS);
-                }
             }
             mBound = this.mBound;
         }
@@ -158,7 +154,7 @@ public class WebSafetyManager {
             synchronized (this) {
                 // Scheduling and unbinding hold the same lock as bindService, so the task cannot
                 // bind before this unbind has cleared mBound.
-                this.mRetryFuture = this.mRetryExecutor.schedule(() -> this.bindService("Rebind"), RETRY_DELAY_SEC, TimeUnit.SECONDS);
+                this.mRetryFuture = this.mRetryExecutor.schedule(this::rebind, RETRY_DELAY_SEC, TimeUnit.SECONDS);
                 // false keeps mRetryFuture and leaves mRebind true, so the scheduled bindService
                 // goes ahead.
                 this.unbindService(false);
@@ -167,6 +163,15 @@ public class WebSafetyManager {
         }
         if (DEBUG) {
             Log.d(WebSafetyManager.TAG, "Some other instance of rebing will be scheduled, ignore this particular request");
+        }
+    }
+
+    /** A failed rebind is tried again RETRY_DELAY_SEC later, until unbind(). */
+    private void rebind() {
+        synchronized (this) {
+            if (!this.bindService("Rebind") && this.mRebind) {
+                this.mRetryFuture = this.mRetryExecutor.schedule(this::rebind, RETRY_DELAY_SEC, TimeUnit.SECONDS);
+            }
         }
     }
 
