@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.lorletix.os.custompin.CustomPinExistenceCheckStatus;
@@ -88,8 +89,7 @@ public interface ICustomPinManagerService extends IInterface {
     public static abstract class Stub extends Binder implements ICustomPinManagerService {
         /**
          * These codes are the wire contract and do not follow declaration order. The Proxy methods
-         * hard-code the same numbers, so changing a constant here means changing the literal in
-         * the matching Proxy call too.
+         * and onTransact both use these constants.
          */
         static final int TRANSACTION_createPin = 1;
         static final int TRANSACTION_deletePin = 7;
@@ -117,7 +117,7 @@ public interface ICustomPinManagerService extends IInterface {
             /**
              * Request layout is the interface token, then the arguments. Reply layout is the
              * exception header, then an int presence flag, then the status parcelable. Both must
-             * mirror case 1 of onTransact.
+             * mirror the TRANSACTION_createPin case of onTransact.
              */
             public CustomPinOperationStatus createPin(String pinHash) throws RemoteException {
                 CustomPinOperationStatus customPinOperationStatus = null;
@@ -126,13 +126,13 @@ public interface ICustomPinManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
                     data.writeString(pinHash);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_createPin, data, reply, 0);
                     // Rethrows an exception the service wrote, so the presence flag is only read
                     // after a successful call.
                     reply.readException();
                     // Zero means the service returned null, and this method then returns null.
                     if (reply.readInt() != 0) {
-                        customPinOperationStatus = (CustomPinOperationStatus) CustomPinOperationStatus.CREATOR.createFromParcel(reply);
+                        customPinOperationStatus = CustomPinOperationStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinOperationStatus;
                 } finally {
@@ -147,10 +147,10 @@ public interface ICustomPinManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
-                    this.mRemote.transact(7, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_deletePin, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        customPinOperationStatus = (CustomPinOperationStatus) CustomPinOperationStatus.CREATOR.createFromParcel(reply);
+                        customPinOperationStatus = CustomPinOperationStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinOperationStatus;
                 } finally {
@@ -165,10 +165,10 @@ public interface ICustomPinManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_doesCustomPinAlreadyExist, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        customPinExistenceCheckStatus = (CustomPinExistenceCheckStatus) CustomPinExistenceCheckStatus.CREATOR.createFromParcel(reply);
+                        customPinExistenceCheckStatus = CustomPinExistenceCheckStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinExistenceCheckStatus;
                 } finally {
@@ -188,10 +188,10 @@ public interface ICustomPinManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
                     data.writeString(encryptedPin);
-                    this.mRemote.transact(6, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_recreateBackupAccount, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        customPinOperationStatus = (CustomPinOperationStatus) CustomPinOperationStatus.CREATOR.createFromParcel(reply);
+                        customPinOperationStatus = CustomPinOperationStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinOperationStatus;
                 } finally {
@@ -207,10 +207,10 @@ public interface ICustomPinManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
                     data.writeString(newPinHash);
-                    this.mRemote.transact(5, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_resetForgottenPin, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        customPinOperationStatus = (CustomPinOperationStatus) CustomPinOperationStatus.CREATOR.createFromParcel(reply);
+                        customPinOperationStatus = CustomPinOperationStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinOperationStatus;
                 } finally {
@@ -226,13 +226,13 @@ public interface ICustomPinManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
                     // The old hash must be written before the new one to match the two readString
-                    // calls in case 3.
+                    // calls in onTransact.
                     data.writeString(oldPinHash);
                     data.writeString(newPinHash);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_resetPin, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        customPinVerificationStatus = (CustomPinVerificationStatus) CustomPinVerificationStatus.CREATOR.createFromParcel(reply);
+                        customPinVerificationStatus = CustomPinVerificationStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinVerificationStatus;
                 } finally {
@@ -248,10 +248,10 @@ public interface ICustomPinManagerService extends IInterface {
                 try {
                     data.writeInterfaceToken(ICustomPinManagerService.DESCRIPTOR);
                     data.writeString(pinHash);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_verifyPin, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        customPinVerificationStatus = (CustomPinVerificationStatus) CustomPinVerificationStatus.CREATOR.createFromParcel(reply);
+                        customPinVerificationStatus = CustomPinVerificationStatus.CREATOR.createFromParcel(reply);
                     }
                     return customPinVerificationStatus;
                 } finally {
@@ -296,7 +296,7 @@ public interface ICustomPinManagerService extends IInterface {
             CustomPinVerificationStatus resetStatus;
             CustomPinExistenceCheckStatus existenceStatus;
             switch (code) {
-                case 1:
+                case TRANSACTION_createPin:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     pinStatus = createPin(data.readString());
                     // Must come before the presence flag and payload, because the proxy calls
@@ -304,25 +304,24 @@ public interface ICustomPinManagerService extends IInterface {
                     reply.writeNoException();
                     if (pinStatus != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a
-                        // return value.
-                        pinStatus.writeToParcel(reply, 1);
+                        // Marks the object as a return value.
+                        pinStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 2:
+                case TRANSACTION_doesCustomPinAlreadyExist:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     existenceStatus = doesCustomPinAlreadyExist();
                     reply.writeNoException();
                     if (existenceStatus != null) {
                         reply.writeInt(1);
-                        existenceStatus.writeToParcel(reply, 1);
+                        existenceStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 3:
+                case TRANSACTION_resetPin:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     // Java evaluates arguments left to right, so the first readString is the old
                     // hash, matching the proxy's write order.
@@ -330,51 +329,51 @@ public interface ICustomPinManagerService extends IInterface {
                     reply.writeNoException();
                     if (resetStatus != null) {
                         reply.writeInt(1);
-                        resetStatus.writeToParcel(reply, 1);
+                        resetStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 4:
+                case TRANSACTION_verifyPin:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     verifyStatus = verifyPin(data.readString());
                     reply.writeNoException();
                     if (verifyStatus != null) {
                         reply.writeInt(1);
-                        verifyStatus.writeToParcel(reply, 1);
+                        verifyStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 5:
+                case TRANSACTION_resetForgottenPin:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     pinStatus = resetForgottenPin(data.readString());
                     reply.writeNoException();
                     if (pinStatus != null) {
                         reply.writeInt(1);
-                        pinStatus.writeToParcel(reply, 1);
+                        pinStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 6:
+                case TRANSACTION_recreateBackupAccount:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     accountStatus = recreateBackupAccount(data.readString());
                     reply.writeNoException();
                     if (accountStatus != null) {
                         reply.writeInt(1);
-                        accountStatus.writeToParcel(reply, 1);
+                        accountStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 7:
+                case TRANSACTION_deletePin:
                     data.enforceInterface(ICustomPinManagerService.DESCRIPTOR);
                     accountStatus = deletePin();
                     reply.writeNoException();
                     if (accountStatus != null) {
                         reply.writeInt(1);
-                        accountStatus.writeToParcel(reply, 1);
+                        accountStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

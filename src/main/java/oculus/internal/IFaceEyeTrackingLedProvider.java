@@ -142,8 +142,7 @@ public interface IFaceEyeTrackingLedProvider extends IInterface {
                     setLedSettings((FaceEyeLedInfo[]) data.createTypedArray(FaceEyeLedInfo.CREATOR));
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(IFaceEyeTrackingLedProvider.DESCRIPTOR);
                     return true;
                 default:

@@ -51,9 +51,7 @@ extends IInterface
     implements IHandTrackingService
   {
     /**
-     * These codes are the wire protocol. Proxy passes the literals 1 to 4 straight to transact, so
-     * changing a value here without changing the matching call routes the request to the wrong
-     * method.
+     * These codes are the wire protocol, used by Proxy and onTransact alike.
      */
     static final int TRANSACTION_resetFMMNotifications = 2;
     static final int TRANSACTION_setFastMotionManifestSetting = 3;
@@ -89,8 +87,7 @@ extends IInterface
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // 1598968902 is the binder INTERFACE_TRANSACTION code
-      if (code != 1598968902)
+      if (code != INTERFACE_TRANSACTION)
       {
         boolean enabled = false;
         switch (code)
@@ -98,12 +95,12 @@ extends IInterface
         default: 
           return super.onTransact(code, data, reply, flags);
         // Arguments are read in the order Proxy writes them: mode first, then option.
-        case 4: 
+        case TRANSACTION_setMicrogestureMode: 
           data.enforceInterface("oculus.internal.IHandTrackingService");
           setMicrogestureMode(data.readInt(), data.readInt());
           reply.writeNoException();
           return true;
-        case 3: 
+        case TRANSACTION_setFastMotionManifestSetting: 
           data.enforceInterface("oculus.internal.IHandTrackingService");
           // Any nonzero int reads as true, matching the 1/0 encoding Proxy writes.
           if (data.readInt() != 0) {
@@ -112,13 +109,13 @@ extends IInterface
           setFastMotionManifestSetting(enabled);
           reply.writeNoException();
           return true;
-        case 2: 
+        case TRANSACTION_resetFMMNotifications: 
           data.enforceInterface("oculus.internal.IHandTrackingService");
           resetFMMNotifications();
           reply.writeNoException();
           return true;
-        // Code 1 leaves the switch and is handled after it.
-        case 1: 
+        // setHandTrackingVersion leaves the switch and is handled after it.
+        case TRANSACTION_setHandTrackingVersion: 
           break;
         }
         data.enforceInterface("oculus.internal.IHandTrackingService");
@@ -164,7 +161,7 @@ extends IInterface
           data.writeInterfaceToken("oculus.internal.IHandTrackingService");
           // Flags 0 makes the call synchronous, so it blocks until the remote side replies.
           // readException then rethrows any exception the remote method reported.
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_resetFMMNotifications, data, reply, 0);
           reply.readException();
           return;
         }
@@ -186,7 +183,7 @@ extends IInterface
         {
           data.writeInterfaceToken("oculus.internal.IHandTrackingService");
           data.writeInt(enabled ? 1 : 0);
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setFastMotionManifestSetting, data, reply, 0);
           reply.readException();
           return;
         }
@@ -206,7 +203,7 @@ extends IInterface
         {
           data.writeInterfaceToken("oculus.internal.IHandTrackingService");
           data.writeInt(version);
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setHandTrackingVersion, data, reply, 0);
           reply.readException();
           return;
         }
@@ -227,7 +224,7 @@ extends IInterface
           data.writeInterfaceToken("oculus.internal.IHandTrackingService");
           data.writeInt(mode);
           data.writeInt(option);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setMicrogestureMode, data, reply, 0);
           reply.readException();
           return;
         }

@@ -49,8 +49,7 @@ extends IInterface
     implements IInsideOutBodyTrackingService
   {
     /**
-     * Wire codes shared with Proxy, which passes the literals 1 and 2 to transact. Both sides must
-     * change together.
+     * Wire codes shared by Proxy and onTransact.
      */
     static final int TRANSACTION_getInsideOutBodyTrackingMode = 1;
     static final int TRANSACTION_setInsideOutBodyTrackingMode = 2;
@@ -84,13 +83,12 @@ extends IInterface
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // 1598968902 is the binder INTERFACE_TRANSACTION code
-      if (code != 1598968902) {
+      if (code != INTERFACE_TRANSACTION) {
         switch (code)
         {
         default: 
           return super.onTransact(code, data, reply, flags);
-        case 2: 
+        case TRANSACTION_setInsideOutBodyTrackingMode: 
           data.enforceInterface("oculus.internal.IInsideOutBodyTrackingService");
           // The boolean goes back as 1 or 0. It is written after writeNoException, so Proxy's
           // readException consumes the header before its readInt.
@@ -98,8 +96,8 @@ extends IInterface
           reply.writeNoException();
           reply.writeInt(result);
           return true;
-        // Code 1 leaves the switch and is handled after it.
-        case 1: 
+        // getInsideOutBodyTrackingMode leaves the switch and is handled after it.
+        case TRANSACTION_getInsideOutBodyTrackingMode: 
           break;
         }
         data.enforceInterface("oculus.internal.IInsideOutBodyTrackingService");
@@ -135,7 +133,7 @@ extends IInterface
         try
         {
           data.writeInterfaceToken("oculus.internal.IInsideOutBodyTrackingService");
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_getInsideOutBodyTrackingMode, data, reply, 0);
           reply.readException();
           // This is read only after readException, which throws if the remote method failed, so a
           // failed call returns no mode.
@@ -163,7 +161,7 @@ extends IInterface
         {
           data.writeInterfaceToken("oculus.internal.IInsideOutBodyTrackingService");
           data.writeInt(mode);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setInsideOutBodyTrackingMode, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           // Any nonzero reply counts as success.

@@ -47,11 +47,11 @@ public interface IPermissionUsageHistoryService extends IInterface {
 					return super.onTransact(code, data, reply, flags);
 				}
 				// Binder's interface descriptor query
-				case 1598968902: {
+				case INTERFACE_TRANSACTION: {
 					reply.writeString("oculus.internal.IPermissionUsageHistoryService");
 					return true;
 				}
-				case 1: {
+				case TRANSACTION_getPermissionUsageHistory: {
 					// Rejects parcels whose token differs from the one the Proxy writes.
 					data.enforceInterface("oculus.internal.IPermissionUsageHistoryService");
 					List<PermissionUsageInfo> permissionUsageHistory = this.getPermissionUsageHistory();
@@ -85,9 +85,9 @@ public interface IPermissionUsageHistoryService extends IInterface {
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("oculus.internal.IPermissionUsageHistoryService");
-					// Flag 0 makes the call synchronous, so reply is filled before transact
+					// Flags 0 make the call synchronous, so reply is filled before transact
 					// returns.
-					this.mRemote.transact(1, data, reply, 0);
+					this.mRemote.transact(Stub.TRANSACTION_getPermissionUsageHistory, data, reply, 0);
 					reply.readException();
 					return reply.createTypedArrayList(PermissionUsageInfo.CREATOR);
 				} finally {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface IVrAccountManager extends IInterface {
@@ -40,9 +41,7 @@ public interface IVrAccountManager extends IInterface {
                     data.writeString(accountType);
                     data.writeString(packageName);
                     data.writeInt(userId);
-                    // The literal codes used in transact must match the TRANSACTION_ constants and
-                    // the onTransact cases, or calls reach the wrong method.
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getAccountsByType, data, reply, 0);
                     // Rethrows any exception the remote side reported with writeException, before
                     // reply data is read.
                     reply.readException();
@@ -64,12 +63,12 @@ public interface IVrAccountManager extends IInterface {
                     data.writeString(accountType);
                     data.writeString(packageName);
                     data.writeInt(userId);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getDefaultAccount, data, reply, 0);
                     reply.readException();
                     // A nonzero marker means a VrAccount follows; zero means the service returned
                     // null.
                     if (reply.readInt() != 0) {
-                        vrAccount = (VrAccount) VrAccount.CREATOR.createFromParcel(reply);
+                        vrAccount = VrAccount.CREATOR.createFromParcel(reply);
                     } else {
                         vrAccount = null;
                     }
@@ -99,7 +98,7 @@ public interface IVrAccountManager extends IInterface {
                     data.writeString(token);
                     data.writeString(scopes);
                     data.writeInt(userId);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getToken, data, reply, 0);
                     reply.readException();
                     string = reply.readString();
                     return string;
@@ -124,7 +123,7 @@ public interface IVrAccountManager extends IInterface {
                     data.writeString(token);
                     data.writeString(scopes);
                     data.writeInt(userId);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_invalidateToken, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -162,10 +161,11 @@ public interface IVrAccountManager extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Declared outside the switch so case 4 passes null when the sender wrote a 0 marker.
+            // Declared outside the switch so invalidateToken gets null when the sender wrote a 0
+            // marker.
             VrAccount vrAccount = null;
             switch (code) {
-                case 1:
+                case TRANSACTION_getDefaultAccount:
                     data.enforceInterface(IVrAccountManager.DESCRIPTOR);
                     // The two strings are read in order as accountType then packageName, matching
                     // the proxy's writes.
@@ -175,38 +175,36 @@ public interface IVrAccountManager extends IInterface {
                     // without reading a parcelable.
                     if (defaultAccount != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, because the account is written
-                        // as a reply value.
-                        defaultAccount.writeToParcel(reply, 1);
+                        // The account is written as a reply value.
+                        defaultAccount.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 2:
+                case TRANSACTION_getAccountsByType:
                     data.enforceInterface(IVrAccountManager.DESCRIPTOR);
                     VrAccount[] accountsByType = getAccountsByType(data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
-                    reply.writeTypedArray(accountsByType, 1);
+                    reply.writeTypedArray(accountsByType, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
-                case 3:
+                case TRANSACTION_getToken:
                     data.enforceInterface(IVrAccountManager.DESCRIPTOR);
                     // Java evaluates arguments left to right, so the marker, account, token,
                     // scopes and userId are read in the same order the proxy wrote them.
-                    String token = getToken(data.readInt() != 0 ? (VrAccount) VrAccount.CREATOR.createFromParcel(data) : null, data.readString(), data.readString(), data.readInt());
+                    String token = getToken(data.readInt() != 0 ? VrAccount.CREATOR.createFromParcel(data) : null, data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
                     reply.writeString(token);
                     return true;
-                case 4:
+                case TRANSACTION_invalidateToken:
                     data.enforceInterface(IVrAccountManager.DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        vrAccount = (VrAccount) VrAccount.CREATOR.createFromParcel(data);
+                        vrAccount = VrAccount.CREATOR.createFromParcel(data);
                     }
                     invalidateToken(vrAccount, data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                // This is the platform's IBinder.INTERFACE_TRANSACTION code; it answers descriptor
-                // queries without enforcing the interface token.
-                case 1598968902:
+                // Answers descriptor queries without enforcing the interface token.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(IVrAccountManager.DESCRIPTOR);
                     return true;
                 default:

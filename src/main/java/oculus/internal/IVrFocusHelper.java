@@ -42,9 +42,8 @@ public interface IVrFocusHelper extends IInterface {
 
     public static abstract class Stub extends Binder implements IVrFocusHelper {
         /**
-         * Proxy sends the literals 1, 2 and 3, so renumbering these without editing Proxy
-         * misroutes calls. Top activity is 2 and immersive app is 3, which differs from the
-         * declaration order.
+         * Proxy sends these codes. Top activity is 2 and immersive app is 3, which differs from
+         * the declaration order.
          */
         static final int TRANSACTION_onFocusChanged = 1;
         static final int TRANSACTION_onImmersiveAppChanged = 3;
@@ -72,10 +71,10 @@ public interface IVrFocusHelper extends IInterface {
                     // or the receiver rejects the call.
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(currentVrFocus);
-                    // Flag 1 is FLAG_ONEWAY. The call returns without waiting, which is why the
+                    // The call is one-way. It returns without waiting, which is why the
                     // reply parcel is null, and exceptions thrown by the handler never reach the
                     // caller.
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_onFocusChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Returns the parcel to the pool even when transact throws.
                     _data.recycle();
@@ -87,7 +86,7 @@ public interface IVrFocusHelper extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(packageName);
-                    this.mRemote.transact(2, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_onTopActivityChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -98,7 +97,7 @@ public interface IVrFocusHelper extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(targetPackage);
-                    this.mRemote.transact(3, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_onImmersiveAppChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -49,9 +49,9 @@ public interface IVrFocusListener extends IInterface {
                 try {
                     _data.writeInterfaceToken(IVrFocusListener.DESCRIPTOR);
                     _data.writeInt(currentVrFocus);
-                    // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the sender does not
+                    // The call is one-way, so no reply parcel is passed and the sender does not
                     // block on the listener.
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_onVrFocusChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -130,7 +130,7 @@ public interface IXrspStreamingHost extends IInterface {
                     data.writeInt(isFoveated);
                     // FLAG_ONEWAY returns without waiting and produces no reply, hence the null
                     // reply parcel. Exceptions thrown by the host never reach the caller.
-                    this.mRemote.transact(TRANSACTION_onSessionStarted, data, (Parcel) null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onSessionStarted, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Returns the pooled parcel even when transact throws.
                     data.recycle();
@@ -143,7 +143,7 @@ public interface IXrspStreamingHost extends IInterface {
                 try {
                     data.writeInterfaceToken(getInterfaceDescriptor());
                     data.writeInt(sessionId);
-                    this.mRemote.transact(TRANSACTION_onSessionStopped, data, (Parcel) null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onSessionStopped, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

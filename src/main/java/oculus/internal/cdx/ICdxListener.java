@@ -43,8 +43,7 @@ public interface ICdxListener extends IInterface {
 
   public abstract static class Stub extends Binder implements ICdxListener {
     /**
-     * These codes are part of the wire format. Proxy uses the same numbers as literals in
-     * transact, so renumbering here needs the matching change there.
+     * These codes are part of the wire format, used by Proxy and onTransact alike.
      */
     static final int TRANSACTION_onEndedSink = 11;
 
@@ -102,13 +101,12 @@ public interface ICdxListener extends IInterface {
     {
       boolean handled;
       switch (code) {
-      // IBinder.INTERFACE_TRANSACTION
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString(DESCRIPTOR);
         handled = true;
         break;
 
-      case 1:
+      case TRANSACTION_onStartedSrc:
         data.enforceInterface(DESCRIPTOR);
         boolean started = onStartedSrc();
         reply.writeNoException();
@@ -117,7 +115,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 2:
+      case TRANSACTION_onTypeSrc:
         data.enforceInterface(DESCRIPTOR);
         int type = onTypeSrc();
         reply.writeNoException();
@@ -125,7 +123,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 3:
+      case TRANSACTION_onSizeSrc:
         data.enforceInterface(DESCRIPTOR);
         int size = onSizeSrc();
         reply.writeNoException();
@@ -133,14 +131,14 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 4:
+      case TRANSACTION_onFdChanged:
         data.enforceInterface(DESCRIPTOR);
         int srcId = data.readInt();
         ParcelFileDescriptor pfd;
         // A leading int marks whether a descriptor follows: 1 means a descriptor comes next, 0
         // means null. len is read last because Proxy writes it after the descriptor.
         if (data.readInt() != 0) {
-          pfd = (ParcelFileDescriptor)ParcelFileDescriptor.CREATOR.createFromParcel(data);
+          pfd = ParcelFileDescriptor.CREATOR.createFromParcel(data);
         }
         else {
           pfd = null;
@@ -150,7 +148,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 5:
+      case TRANSACTION_onFdSrc:
         data.enforceInterface(DESCRIPTOR);
         int fd = onFdSrc();
         reply.writeNoException();
@@ -158,7 +156,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 6:
+      case TRANSACTION_onStreamSrc:
         data.enforceInterface(DESCRIPTOR);
         byte[] stream = onStreamSrc();
         reply.writeNoException();
@@ -166,14 +164,14 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 7:
+      case TRANSACTION_onEndedSrc:
         data.enforceInterface(DESCRIPTOR);
         // No reply is written because Proxy sends this call one-way with no reply parcel.
         onEndedSrc();
         handled = true;
         break;
 
-      case 8:
+      case TRANSACTION_onStartedSink:
         data.enforceInterface(DESCRIPTOR);
         // Java evaluates arguments left to right, so the first readInt is sinkId and the second is
         // srcId, matching Proxy's write order. Reading them into locals in another order would
@@ -184,7 +182,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 9:
+      case TRANSACTION_onStreamSink:
         data.enforceInterface(DESCRIPTOR);
         // A null array sent by Proxy arrives here as null, so implementations must accept null
         // data.
@@ -194,7 +192,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 10:
+      case TRANSACTION_onFdSink:
         data.enforceInterface(DESCRIPTOR);
         boolean fdAccepted = onFdSink(data.readInt(), data.readInt());
         reply.writeNoException();
@@ -202,7 +200,7 @@ public interface ICdxListener extends IInterface {
         handled = true;
         break;
 
-      case 11:
+      case TRANSACTION_onEndedSink:
         data.enforceInterface(DESCRIPTOR);
         // This call is one-way like onEndedSrc. Nothing goes back to the caller, and an exception
         // thrown here does not reach it.
@@ -242,9 +240,9 @@ public interface ICdxListener extends IInterface {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
           data.writeInt(sdkId);
           data.writeInt(errorCode);
-          // Flag 1 makes the call one-way. transact returns without waiting and there is no reply
+          // The call is one-way. transact returns without waiting and there is no reply
           // parcel, so failures in the listener are not reported to the caller.
-          this.mRemote.transact(11, data, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_onEndedSink, data, null, IBinder.FLAG_ONEWAY);
         } finally {
           data.recycle();
         }
@@ -254,7 +252,7 @@ public interface ICdxListener extends IInterface {
         Parcel data = Parcel.obtain();
         try {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
-          this.mRemote.transact(7, data, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_onEndedSrc, data, null, IBinder.FLAG_ONEWAY);
         } finally {
           data.recycle();
         }
@@ -280,7 +278,7 @@ public interface ICdxListener extends IInterface {
             data.writeInt(0);
           }
           data.writeInt(len);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onFdChanged, data, reply, 0);
           reply.readException();
         } finally {
           reply.recycle();
@@ -296,7 +294,7 @@ public interface ICdxListener extends IInterface {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
           data.writeInt(sinkId);
           data.writeInt(srcId);
-          this.mRemote.transact(10, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onFdSink, data, reply, 0);
           // readException rethrows an exception reported by the remote side. It must come before
           // reading the result, which follows it in the reply.
           reply.readException();
@@ -316,7 +314,7 @@ public interface ICdxListener extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onFdSrc, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -331,7 +329,7 @@ public interface ICdxListener extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onSizeSrc, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -349,7 +347,7 @@ public interface ICdxListener extends IInterface {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
           data.writeInt(sinkId);
           data.writeInt(srcId);
-          this.mRemote.transact(8, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onStartedSink, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           result = value != 0;
@@ -368,7 +366,7 @@ public interface ICdxListener extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onStartedSrc, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           result = value != 0;
@@ -389,7 +387,7 @@ public interface ICdxListener extends IInterface {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
           data.writeInt(srcId);
           data.writeByteArray(bytes);
-          this.mRemote.transact(9, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onStreamSink, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           result = value != 0;
@@ -406,7 +404,7 @@ public interface ICdxListener extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
-          this.mRemote.transact(6, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onStreamSrc, data, reply, 0);
           reply.readException();
           // If the listener returned null, this is null as well.
           byte[] result = reply.createByteArray();
@@ -422,7 +420,7 @@ public interface ICdxListener extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("oculus.internal.cdx.ICdxListener");
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_onTypeSrc, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;

@@ -136,11 +136,10 @@ public interface ICdxService extends IInterface {
     {
       switch (code)
       {
-      // IBinder.INTERFACE_TRANSACTION
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("oculus.internal.cdx.ICdxService");
         return true;
-      case 1:
+      case TRANSACTION_setupSource:
       {
         data.enforceInterface("oculus.internal.cdx.ICdxService");
         // The callback binder may be null, since Proxy writes null for a null callback.
@@ -151,7 +150,7 @@ public interface ICdxService extends IInterface {
         reply.writeInt(_result);
         return true;
       }
-      case 2:
+      case TRANSACTION_setupSink:
       {
         data.enforceInterface("oculus.internal.cdx.ICdxService");
         // Read order is category array, callback binder, then size, matching Proxy. The array may
@@ -164,19 +163,19 @@ public interface ICdxService extends IInterface {
       }
       // abort, close, hasNewData and requestData are one-way. Proxy passes no reply parcel, so
       // these cases write nothing back.
-      case 3:
+      case TRANSACTION_abort:
         data.enforceInterface("oculus.internal.cdx.ICdxService");
         abort(data.readInt(), data.readInt());
         return true;
-      case 4:
+      case TRANSACTION_close:
         data.enforceInterface("oculus.internal.cdx.ICdxService");
         close(data.readInt());
         return true;
-      case 5:
+      case TRANSACTION_hasNewData:
         data.enforceInterface("oculus.internal.cdx.ICdxService");
         hasNewData(data.readInt());
         return true;
-      case 6:
+      case TRANSACTION_requestData:
         data.enforceInterface("oculus.internal.cdx.ICdxService");
         requestData(data.readInt(), data.readInt());
         return true;
@@ -202,9 +201,9 @@ public interface ICdxService extends IInterface {
           _data.writeInterfaceToken("oculus.internal.cdx.ICdxService");
           _data.writeInt(sdkId);
           _data.writeInt(errorCode);
-          // Flag 1 makes the call one-way. It returns once queued, and failures inside the service
+          // The call is one-way. It returns once queued, and failures inside the service
           // are not reported here.
-          this.mRemote.transact(3, _data, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_abort, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -224,7 +223,7 @@ public interface ICdxService extends IInterface {
         try {
           _data.writeInterfaceToken("oculus.internal.cdx.ICdxService");
           _data.writeInt(sdkId);
-          this.mRemote.transact(4, _data, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_close, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -244,7 +243,7 @@ public interface ICdxService extends IInterface {
         try {
           _data.writeInterfaceToken("oculus.internal.cdx.ICdxService");
           _data.writeInt(size);
-          this.mRemote.transact(5, _data, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_hasNewData, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -260,7 +259,7 @@ public interface ICdxService extends IInterface {
           _data.writeInterfaceToken("oculus.internal.cdx.ICdxService");
           _data.writeInt(sdkId);
           _data.writeInt(numByteToRead);
-          this.mRemote.transact(6, _data, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_requestData, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -281,7 +280,7 @@ public interface ICdxService extends IInterface {
           _data.writeInt(size);
           // This call is two-way: the caller blocks for the int result, and readException rethrows
           // any service-side exception before the result is read.
-          this.mRemote.transact(2, _data, _reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setupSink, _data, _reply, 0);
           _reply.readException();
           int _result = _reply.readInt();
           return _result;
@@ -302,7 +301,7 @@ public interface ICdxService extends IInterface {
           _data.writeInterfaceToken("oculus.internal.cdx.ICdxService");
           _data.writeInt(category);
           _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          this.mRemote.transact(1, _data, _reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setupSource, _data, _reply, 0);
           _reply.readException();
           int _result = _reply.readInt();
           return _result;
