@@ -5,7 +5,7 @@ import java.util.function.Function;
 
 /**
  * Stateless singleton that passes a Map.Entry to
- * PreferencesManagerInternal._lambda$getAllListenedKeys$1. Any other argument type throws
+ * PreferencesManagerInternal.listenedKeys. Any other argument type throws
  * ClassCastException.
  */
 public final class EntryKeyFunction implements Function {
@@ -15,7 +15,7 @@ public final class EntryKeyFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return PreferencesManagerInternal._lambda$getAllListenedKeys$1((Map.Entry) obj);
+    public Object apply(Object obj) {
+        return PreferencesManagerInternal.listenedKeys((Map.Entry) obj);
     }
 }

@@ -37,7 +37,7 @@ public class PreferencesManagerInternal {
     PreferencesListenerWrapper mPreferencesListenerWrapper;
 
     PreferencesManagerInternal() {
-        this.mServiceClient = new PreferencesServiceClient(this, PREFERENCES_SERVICE_NAME, BinderServiceFunction.INSTANCE);
+        this.mServiceClient = new PreferencesServiceClient(this, PREFERENCES_SERVICE_NAME, PreferencesServiceBinderConverter.INSTANCE);
     }
 
     public static synchronized PreferencesManagerInternal getInstance() {
@@ -47,11 +47,11 @@ public class PreferencesManagerInternal {
         return sInstance;
     }
 
-    static IPreferencesService _lambda$new$0(IBinder binder) {
+    static IPreferencesService asPreferencesService(IBinder binder) {
         return IPreferencesService.Stub.asInterface(binder);
     }
 
-    static Set<String> _lambda$getAllListenedKeys$1(Map.Entry<PreferencesManager.PreferencesListener, Set<String>> entry) {
+    static Set<String> listenedKeys(Map.Entry<PreferencesManager.PreferencesListener, Set<String>> entry) {
         return entry.getValue();
     }
 

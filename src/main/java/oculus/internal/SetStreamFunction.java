@@ -13,7 +13,7 @@ public final class SetStreamFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public Object apply(Object obj) {
         return ((Set) obj).stream();
     }
 }

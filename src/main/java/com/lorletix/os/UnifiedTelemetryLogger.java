@@ -46,13 +46,14 @@ public class UnifiedTelemetryLogger {
   private UnifiedTelemetryLogger() {
   }
 
-  static ITelemetryService _lambda$initInternal$0(IBinder binder) {
+  static ITelemetryService asTelemetryService(IBinder binder) {
     return ITelemetryService.Stub.asInterface(binder);
   }
 
   private void initInternal() {
     mClient =
-        new TelemetryServiceClient(this, TELEMETRY_SERVICE_NAME, InitInternalFunction.INSTANCE);
+        new TelemetryServiceClient(
+            this, TELEMETRY_SERVICE_NAME, TelemetryServiceBinderConverter.INSTANCE);
     // Connects now when the service is up; otherwise the next report tries again.
     mClient.getService();
   }

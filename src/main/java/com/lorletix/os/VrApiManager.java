@@ -30,7 +30,7 @@ public class VrApiManager {
         return sInstance;
     }
 
-    static IVrApiManager _lambda$new$0(IBinder binder) {
+    static IVrApiManager asVrApiManager(IBinder binder) {
         return IVrApiManager.Stub.asInterface(binder);
     }
 

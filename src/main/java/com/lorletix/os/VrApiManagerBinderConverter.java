@@ -14,7 +14,7 @@ public final class VrApiManagerBinderConverter implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return VrApiManager._lambda$new$0((IBinder) obj);
+    public Object apply(Object obj) {
+        return VrApiManager.asVrApiManager((IBinder) obj);
     }
 }

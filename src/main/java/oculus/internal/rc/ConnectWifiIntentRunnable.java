@@ -20,7 +20,7 @@ public final class ConnectWifiIntentRunnable implements Runnable {
         public final void run() {
             RemoteControlProvider
                     .SystemCallInterface
-                    ._lambda$sendConnectWifiIntent$1(
+                    .startConnectWifi(
                     this.context,
                     this.intent,
                     this.resolver);

@@ -20,7 +20,7 @@ public final class EmailDeviceLoginIntentRunnable implements Runnable {
         public final void run() {
             RemoteControlProvider
                     .SystemCallInterface
-                    ._lambda$sendEmailDeviceLoginIntent$0(
+                    .broadcastEmailDeviceLogin(
                     this.context,
                     this.intent,
                     this.resolver);

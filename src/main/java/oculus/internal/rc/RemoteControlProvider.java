@@ -175,14 +175,14 @@ public class RemoteControlProvider extends ContentProvider {
       mHandler.post(new ConnectWifiIntentRunnable(mContext, intent, resolver));
     }
 
-    static void _lambda$sendEmailDeviceLoginIntent$0(Context context, Intent intent,
+    static void broadcastEmailDeviceLogin(Context context, Intent intent,
         Resolver resolver) {
       intent.putExtra(RcConstants.EXTRA_RESULT_RECEIVER,
           resolver.resultReceiver(RcConstants.EXTRA_RC_RESULT));
       context.sendBroadcast(intent);
     }
 
-    static void _lambda$sendConnectWifiIntent$1(Context context, Intent intent,
+    static void startConnectWifi(Context context, Intent intent,
         Resolver resolver) {
       intent.putExtra(RcConstants.EXTRA_RESULT_RECEIVER,
           resolver.resultReceiver(RcConstants.EXTRA_CS_RESULT));

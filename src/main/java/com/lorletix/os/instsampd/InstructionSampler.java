@@ -10,17 +10,17 @@ public final class InstructionSampler {
   }
 
   /** Matches requests for per-thread execution times. */
-  static boolean _lambda$beginSamplingSession$0(SampleConfiguration.SampleInfo info) {
+  static boolean isThreadExecutionTime(SampleConfiguration.SampleInfo info) {
     return info == SampleConfiguration.SampleInfo.ThreadExecutionTime;
   }
 
   /** Matches requests for process backtraces. */
-  static boolean _lambda$beginSamplingSession$1(SampleConfiguration.SampleInfo info) {
+  static boolean isProcessBacktrace(SampleConfiguration.SampleInfo info) {
     return info == SampleConfiguration.SampleInfo.ProcessBacktrace;
   }
 
   /** Matches requests for instruction histograms. */
-  static boolean _lambda$beginSamplingSession$2(SampleConfiguration.SampleInfo info) {
+  static boolean isInstructionDistribution(SampleConfiguration.SampleInfo info) {
     return info == SampleConfiguration.SampleInfo.InstructionDistribution;
   }
 }
