@@ -11,17 +11,14 @@ public class ContextUtils {
      */
     public static IBinder getWindowToken(Context ctx) {
         if (ctx instanceof Activity) {
-            Activity activity = (Activity) ctx;
-            return activity.getWindow().getDecorView().getWindowId().getTarget().asBinder();
+            return ((Activity) ctx).getWindow().getDecorView().getWindowId().getTarget().asBinder();
         }
         if (ctx instanceof DialogContext) {
-            DialogContext dialogContext = (DialogContext) ctx;
-            return dialogContext.getWindow().getDecorView().getWindowId().getTarget().asBinder();
+            return ((DialogContext) ctx).getWindow().getDecorView().getWindowId().getTarget().asBinder();
         }
         if (!(ctx instanceof WindowTokenContext)) {
             return null;
         }
-        WindowTokenContext windowTokenContext = (WindowTokenContext) ctx;
-        return windowTokenContext.getWindowToken();
+        return ((WindowTokenContext) ctx).getWindowToken();
     }
 }

@@ -26,7 +26,7 @@ public class DialogContext extends ContextWrapper {
      * Android throws IllegalArgumentException for a connection that is not bound. Swallowing it
      * makes repeated or unmatched unbinds harmless.
      */
-    @Override // android.content.ContextWrapper, android.content.Context
+    @Override
     public void unbindService(ServiceConnection conn) {
         try {
             super.unbindService(conn);
@@ -39,7 +39,7 @@ public class DialogContext extends ContextWrapper {
      * Unregistering a receiver that was never registered is likewise a no-op here instead of
      * throwing.
      */
-    @Override // android.content.ContextWrapper, android.content.Context
+    @Override
     public void unregisterReceiver(BroadcastReceiver receiver) {
         try {
             super.unregisterReceiver(receiver);

@@ -44,33 +44,33 @@ public class Haptics {
         /**
          * Static, so the library loads once for all wrappers.
          */
-        private static boolean mInit = false;
+        private static boolean sInit = false;
 
         // Loads the JNI library and initializes it on first use.
         private void initJni() {
-            if (!mInit) {
+            if (!sInit) {
                 // The library must load before nativeInit, because that method is implemented in
-                // it. mInit is set only after both steps succeed, so if either throws, the next
+                // it. sInit is set only after both steps succeed, so if either throws, the next
                 // call retries.
                 System.loadLibrary("haptics_jni");
                 Haptics.nativeInit();
-                mInit = true;
+                sInit = true;
             }
         }
 
-        @Override // com.lorletix.os.Haptics.INativeWrapper
+        @Override
         public boolean setBufferedHaptics(final long value, final double amplitude, final float[] samples) {
             initJni();
             return Haptics.nativeSetBufferedHaptics(value, amplitude, samples);
         }
 
-        @Override // com.lorletix.os.Haptics.INativeWrapper
+        @Override
         public boolean setAppendBufferedHaptics(final long value, final float[] samples) {
             initJni();
             return Haptics.nativeSetAppendBufferedHaptics(value, samples);
         }
 
-        @Override // com.lorletix.os.Haptics.INativeWrapper
+        @Override
         public boolean setSimpleHaptics(final long value, final float frequency) {
             initJni();
             return Haptics.nativeSetSimpleHaptics(value, frequency);

@@ -10,8 +10,8 @@ import oculus.internal.telemetry.ITelemetryService;
 class TelemetryServiceClient extends BinderClient<ITelemetryService> {
   final UnifiedTelemetryLogger logger;
 
-  TelemetryServiceClient(UnifiedTelemetryLogger logger, String pkg, Function fn) {
-    super(pkg, fn);
+  TelemetryServiceClient(UnifiedTelemetryLogger logger, String serviceName, Function fn) {
+    super(serviceName, fn);
     this.logger = logger;
   }
 

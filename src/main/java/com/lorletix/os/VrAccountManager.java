@@ -85,11 +85,11 @@ public class VrAccountManager {
         }
 
         public String getResult() throws OperationCanceledException, IOException, AuthenticatorException {
-            return VrAccountManager.handleGetTokenResult((Bundle) this.mBundleFuture.getResult());
+            return VrAccountManager.handleGetTokenResult(this.mBundleFuture.getResult());
         }
 
         public String getResult(long timeout, TimeUnit unit) throws OperationCanceledException, IOException, AuthenticatorException {
-            return VrAccountManager.handleGetTokenResult((Bundle) this.mBundleFuture.getResult(timeout, unit));
+            return VrAccountManager.handleGetTokenResult(this.mBundleFuture.getResult(timeout, unit));
         }
     }
 
@@ -99,21 +99,17 @@ public class VrAccountManager {
      * is present, getInt yields 0.
      */
     private static String handleGetTokenResult(Bundle result) throws AuthenticatorException {
-        String authToken = result.getString("authtoken");
+        String authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
         if (authToken != null) {
             return authToken;
         }
-        if (((Intent) result.getParcelable("intent")) != null) {
+        if (result.getParcelable(AccountManager.KEY_INTENT) != null) {
             throw new AuthenticatorException("Account is logged out");
         }
-        int errorCode = result.getInt("errorCode");
-        String errorMessage = result.getString("errorMessage");
-        StringBuilder sb = new StringBuilder();
-        sb.append("Authenticator failed with error code: ");
-        sb.append(errorCode);
-        sb.append(", message: ");
-        sb.append(errorMessage);
-        throw new AuthenticatorException(sb.toString());
+        int errorCode = result.getInt(AccountManager.KEY_ERROR_CODE);
+        String errorMessage = result.getString(AccountManager.KEY_ERROR_MESSAGE);
+        throw new AuthenticatorException("Authenticator failed with error code: " + errorCode
+                + ", message: " + errorMessage);
     }
 
     public VrAccountManager(Context context) {
@@ -127,7 +123,7 @@ public class VrAccountManager {
     public VrAccountManager(Context context, IBinder iBinder) {
         if (context != null) {
             this.mContext = context;
-            this.mService = oculus.internal.IVrAccountManager.Stub.asInterface(iBinder);
+            this.mService = IVrAccountManager.Stub.asInterface(iBinder);
             return;
         }
         throw new NullPointerException("context is null");
@@ -170,11 +166,7 @@ public class VrAccountManager {
         if (component == null) {
             return tokenType;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(tokenType);
-        sb.append(":");
-        sb.append(component);
-        return sb.toString();
+        return tokenType + TOKEN_TYPE_COMPONENT_SEPARATOR + component;
     }
 
     public AccountManagerFuture<String> getToken(Account account, String tokenType, final AccountManagerCallback<String> callback, Handler callbackHandler) {
@@ -218,9 +210,9 @@ public class VrAccountManager {
      */
     public String getToken(Account account, String tokenType, String component) throws IOException, AuthenticatorException {
         try {
-            return (String) getToken(account, tokenType, component, null, null).getResult();
+            return getToken(account, tokenType, component, null, null).getResult();
         } catch (OperationCanceledException ex) {
-            throw new AuthenticatorException((Throwable) ex);
+            throw new AuthenticatorException(ex);
         }
     }
 
@@ -249,14 +241,14 @@ public class VrAccountManager {
     }
 
     /**
-     * Boolean.valueOf is true only for "true", ignoring case. Any other token text reads as logged
-     * out.
+     * Boolean.parseBoolean is true only for "true", ignoring case. Any other token text reads as
+     * logged out.
      */
     public boolean isLoggedIn(Account account) throws AuthenticatorException {
         try {
-            return Boolean.valueOf(getToken(account, TOKEN_TYPE_IS_LOGGED_IN)).booleanValue();
+            return Boolean.parseBoolean(getToken(account, TOKEN_TYPE_IS_LOGGED_IN));
         } catch (IOException ex) {
-            throw new AuthenticatorException((Throwable) ex);
+            throw new AuthenticatorException(ex);
         }
     }
 
@@ -268,10 +260,10 @@ public class VrAccountManager {
             if (callbackHandler == null) {
                 callbackHandler = new Handler(Looper.getMainLooper());
             }
-            // The intent is not launched; a result with code 0 is posted right away.
+            // The intent is not launched; a CODE_CANCELED result is posted right away.
             callbackHandler.post(new Runnable() {
                 public void run() {
-                    resultCallback.run(IntentResult.of(0, null));
+                    resultCallback.run(IntentResult.of(IntentResult.CODE_CANCELED, null));
                 }
             });
             return;

@@ -34,8 +34,8 @@ public class VrFocusManager {
         
         private int mFocusType;
 
-        FocusType(int i) {
-            this.mFocusType = i;
+        FocusType(int focusType) {
+            this.mFocusType = focusType;
         }
 
         public int getFocusTypeAsInt() {
@@ -140,13 +140,13 @@ public class VrFocusManager {
 
     public VrFocusManager() {
         this.mVrTopActivityListenerWrapperLock = new Object();
-        this.mVrFocusListenerWrappers = new HashMap();
+        this.mVrFocusListenerWrappers = new HashMap<>();
         this.mBinderClient = new BinderClient<>(VRFOCUS_SERVICE_NAME, sConverter);
     }
 
     public VrFocusManager(BinderClient<IVrFocusService> binderClient) {
         this.mVrTopActivityListenerWrapperLock = new Object();
-        this.mVrFocusListenerWrappers = new HashMap();
+        this.mVrFocusListenerWrappers = new HashMap<>();
         this.mBinderClient = binderClient;
     }
 
@@ -156,13 +156,13 @@ public class VrFocusManager {
      */
     public boolean registerVrFocusListener(VrFocusListener vrFocusListener, FocusType focusType, Handler handler) throws RemoteException {
         VrFocusListenerWrapper vrFocusListenerWrapper = new VrFocusListenerWrapper(vrFocusListener, handler);
-        boolean registerVrFocusListener = this.mBinderClient.awaitService().registerVrFocusListener(vrFocusListenerWrapper, focusType.getFocusTypeAsInt());
-        if (registerVrFocusListener) {
+        boolean registered = this.mBinderClient.awaitService().registerVrFocusListener(vrFocusListenerWrapper, focusType.getFocusTypeAsInt());
+        if (registered) {
             synchronized (this.mVrFocusListenerWrappers) {
                 this.mVrFocusListenerWrappers.put(focusType, vrFocusListenerWrapper);
             }
         }
-        return registerVrFocusListener;
+        return registered;
     }
 
     /**
@@ -186,7 +186,7 @@ public class VrFocusManager {
             ids[i] = clientIds.get(i).intValue();
         }
         oculus.internal.ClientStatus[] clientFocusStatus = this.mBinderClient.awaitService().getClientFocusStatus(focusType.getFocusTypeAsInt(), ids);
-        ArrayList statuses = new ArrayList();
+        List<ClientStatus> statuses = new ArrayList<>();
         for (oculus.internal.ClientStatus clientStatus : clientFocusStatus) {
             statuses.add(fromInternalClientStatus(clientStatus));
         }
@@ -235,8 +235,6 @@ public class VrFocusManager {
             return fromInternalImmersiveApp(immersiveApp);
         } catch (NullPointerException e) {
             return null;
-        } catch (RemoteException e) {
-            throw e;
         }
     }
 

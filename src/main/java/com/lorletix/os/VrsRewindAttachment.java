@@ -46,7 +46,7 @@ public final class VrsRewindAttachment implements Parcelable {
      * filename.
      */
     public void readFromParcel(Parcel in) {
-        this.mPfd = (ParcelFileDescriptor) in.readTypedObject(ParcelFileDescriptor.CREATOR);
+        this.mPfd = in.readTypedObject(ParcelFileDescriptor.CREATOR);
         this.mGaiaFilename = in.readString();
     }
 

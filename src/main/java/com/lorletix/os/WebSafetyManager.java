@@ -39,11 +39,11 @@ public class WebSafetyManager {
 
     static {
         TAG = WebSafetyManager.class.getSimpleName();
-        DEBUG =  Log.isLoggable(TAG, 3);
+        DEBUG = Log.isLoggable(TAG, Log.DEBUG);
     }
 
     public WebSafetyManager(final Context context) {
-        this(context, (ServiceConnection) null, (ScheduledThreadPoolExecutor) null);
+        this(context, null, null);
     }
 
     /**
@@ -94,7 +94,8 @@ public class WebSafetyManager {
             scheduledThreadPoolExecutor.setKeepAliveTime(RETRY_DELAY_SEC, TimeUnit.SECONDS);
             scheduledThreadPoolExecutor.allowCoreThreadTimeOut(true);
         }
-        (this.mRetryExecutor = scheduledThreadPoolExecutor).setRemoveOnCancelPolicy(true);
+        this.mRetryExecutor = scheduledThreadPoolExecutor;
+        this.mRetryExecutor.setRemoveOnCancelPolicy(true);
     }
 
     /**
@@ -102,10 +103,8 @@ public class WebSafetyManager {
      * the attempt; a SecurityException leaves it unbound.
      */
     private boolean bindService(final String message) {
-        boolean mBound;
         synchronized (this) {
-            mBound = this.mBound;
-            if (mBound || !this.mRebind) {
+            if (this.mBound || !this.mRebind) {
                 if (DEBUG) {
                     Log.d(WebSafetyManager.TAG, String.format("%s request is ignored, WebSafety is %s, rebind attempt is %s", message, this.mBound ? "bound" : "not bound", this.mRebind ? "enabled" : "disabled"));
                 }
@@ -114,8 +113,8 @@ public class WebSafetyManager {
                     Log.d(WebSafetyManager.TAG, String.format("%s WebSafety service attempt", message));
                 }
                 try {
-                    // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not running.
-                    this.mBound = this.mContext.bindService(getServiceIntent(), this.mConnection, 1);
+                    // BIND_AUTO_CREATE starts the service if it is not running.
+                    this.mBound = this.mContext.bindService(getServiceIntent(), this.mConnection, Context.BIND_AUTO_CREATE);
                     if (DEBUG) {
                         Log.d(WebSafetyManager.TAG, String.format("%s to the WebSafey service %s", message, this.mBound ? "has been successful" : "has failed"));
                     }
@@ -125,14 +124,13 @@ public class WebSafetyManager {
                     }
                 }
             }
-            mBound = this.mBound;
+            return this.mBound;
         }
-        return mBound;
     }
 
     private static Intent getServiceIntent() {
         final Intent intent = new Intent();
-        intent.setComponent(new ComponentName("com.lorletix.websafety", "com.lorletix.websafety.WebSafetyService"));
+        intent.setComponent(new ComponentName(SERVICE_PACKAGE, SERVICE_COMPONENT));
         return intent;
     }
 
@@ -180,10 +178,10 @@ public class WebSafetyManager {
      * but leaves rebinding enabled. A pending task is only cancelled while bound; otherwise it
      * still runs, finds rebinding disabled and does nothing.
      */
-    private void unbindService(final boolean mRebind) {
+    private void unbindService(final boolean noRebind) {
         synchronized (this) {
             if (this.mBound) {
-                if (mRebind) {
+                if (noRebind) {
                     if (DEBUG) {
                         Log.d(WebSafetyManager.TAG, "Unbind for WebSafety service, cancelling future rebind request if any");
                     }
@@ -201,12 +199,12 @@ public class WebSafetyManager {
                 this.mService.set(null);
                 this.mBound = false;
                 if (DEBUG) {
-                    Log.d(WebSafetyManager.TAG, String.format("WebSafety service has been unbound %s", mRebind ? "(no rebind)" : "(with future rebind)"));
+                    Log.d(WebSafetyManager.TAG, String.format("WebSafety service has been unbound %s", noRebind ? "(no rebind)" : "(with future rebind)"));
                 }
             } else if (DEBUG) {
                 Log.d(WebSafetyManager.TAG, "WebSafety service is not bound, nothing to unbind!");
             }
-            this.mRebind = (mRebind ^ true);
+            this.mRebind = !noRebind;
         }
     }
 
@@ -229,34 +227,34 @@ public class WebSafetyManager {
      * When the service is absent or the call throws, callback.onError() is invoked once instead,
      * and a failed call also schedules a rebind.
      */
-    public void verifyUri(String message, int[] array, WebSafetyResultCallback webSafetyResultCallback) {
-        final IWebSafetyService mService = this.mService.get();
-        if (mService != null) {
+    public void verifyUri(String uri, int[] categories, WebSafetyResultCallback callback) {
+        final IWebSafetyService service = this.mService.get();
+        if (service != null) {
             try {
                 if (DEBUG) {
                     Log.d(WebSafetyManager.TAG, "WebSafety service is bound, call verifyUri");
                 }
-                mService.verifyUri(message, array, webSafetyResultCallback);
+                service.verifyUri(uri, categories, callback);
                 return;
             } catch (RemoteException ex) {
                 if (DEBUG) {
                     Log.e(WebSafetyManager.TAG, "Communication with WebSafety service failed on verifyUri call", ex);
                 }
-                this.scheduleRebind(ex, mService);
+                this.scheduleRebind(ex, service);
             } catch (SecurityException ex) {
                 if (DEBUG) {
                     Log.e(WebSafetyManager.TAG, "Not enough permissions to invoke verifyUri call on WebSafety service", ex);
                 }
-                this.scheduleRebind(ex, mService);
+                this.scheduleRebind(ex, service);
             }
         } else if (DEBUG) {
             Log.d(WebSafetyManager.TAG, "WebSafety service is not bound, cannot make verifyUri call, skip");
         }
         try {
-            webSafetyResultCallback.onError();
-        } catch (RemoteException ex3) {
+            callback.onError();
+        } catch (RemoteException ex) {
             if (DEBUG) {
-                Log.e(WebSafetyManager.TAG, "Communication with WebSafetyResultCallback failed", ex3);
+                Log.e(WebSafetyManager.TAG, "Communication with WebSafetyResultCallback failed", ex);
             }
         }
     }

@@ -11,14 +11,12 @@ public final class WebSafetyResult implements Parcelable {
     public static final Parcelable.Creator<WebSafetyResult> CREATOR = new Parcelable.Creator<WebSafetyResult>() {
         @Override
         public WebSafetyResult createFromParcel(final Parcel parcel) {
-            // A Builder that is never set yields statusCode 0 and null metadata.
-            final Builder builder = new Builder();
-            return builder.setStatusCode(parcel.readInt()).setMetadata(parcel.readString()).build();
+            return new Builder().setStatusCode(parcel.readInt()).setMetadata(parcel.readString()).build();
         }
 
         @Override
-        public WebSafetyResult[] newArray(final int n) {
-            return new WebSafetyResult[n];
+        public WebSafetyResult[] newArray(final int size) {
+            return new WebSafetyResult[size];
         }
     };
     public final String metadata;
@@ -41,7 +39,7 @@ public final class WebSafetyResult implements Parcelable {
         return this.statusCode;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeInt(this.statusCode);
         // writeString accepts null, so metadata may be absent.
         parcel.writeString(this.metadata);

@@ -11,5 +11,5 @@ public abstract class WebSafetyResultCallback extends IWebSafetyResultCallback.S
 {
     public abstract void onError() throws RemoteException;
     
-    public abstract void onResult(final WebSafetyResult p0) throws RemoteException;
+    public abstract void onResult(final WebSafetyResult result) throws RemoteException;
 }

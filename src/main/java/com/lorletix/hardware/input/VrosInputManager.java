@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.util.Pair;
 import android.view.InputEvent;
+import android.view.WindowManagerPolicyConstants;
 
 import com.android.internal.util.function.pooled.PooledLambda;
 
@@ -16,11 +17,8 @@ import java.util.concurrent.Executor;
 
 public class VrosInputManager {
     public interface GlobalInputFilter {
-        /**
-         * Bit 30 (0x40000000); FLAG_TRUSTED below is bit 25 (0x02000000).
-         */
-        int FLAG_PASS_TO_USER = 1073741824;
-        int FLAG_TRUSTED = 33554432;
+        int FLAG_PASS_TO_USER = WindowManagerPolicyConstants.FLAG_PASS_TO_USER;
+        int FLAG_TRUSTED = WindowManagerPolicyConstants.FLAG_TRUSTED;
 
         boolean onFilterInputEvent(InputEvent event, int policyFlags);
 
@@ -61,7 +59,7 @@ public class VrosInputManager {
         public void filterInputEvent(InputEvent event, int policyFlags, IGlobalInputFilterCallback callback, int sequenceNum) throws RemoteException {
             Pair<GlobalInputFilter, Executor> record = mGlobalInputFilterRecord.get();
             if (record != null) {
-                ((Executor) record.second).execute(PooledLambda.obtainRunnable(GlobalInputFilterImpl::handleFilterInputEvent, this, record.first, event, Integer.valueOf(policyFlags), callback, Integer.valueOf(sequenceNum)).recycleOnUse());
+                record.second.execute(PooledLambda.obtainRunnable(GlobalInputFilterImpl::handleFilterInputEvent, this, record.first, event, policyFlags, callback, sequenceNum).recycleOnUse());
             }
         }
 
@@ -102,13 +100,10 @@ public class VrosInputManager {
     }
 
     public boolean injectInputEvent(InputEvent event, int displayId) throws RemoteException {
-        boolean injectInputEventWithPolicy;
         synchronized (this) {
             event.setDisplayId(displayId);
-            // Injection policy flags (0xC8000000).
-            injectInputEventWithPolicy = mService.injectInputEventWithPolicy(event, 0, -939524096);
+            return mService.injectInputEventWithPolicy(event, 0, 0xC8000000);
         }
-        return injectInputEventWithPolicy;
     }
 
     public void setGlobalInputFilter(GlobalInputFilter filter, Executor executor) {
@@ -139,8 +134,8 @@ public class VrosInputManager {
                 try {
                     mGlobalInputFilterRecord = Pair.create(filter, executor);
                     mService.setGlobalInputFilter(new GlobalInputFilterImpl(mGlobalInputFilterRecord));
-                } catch (RemoteException e2) {
-                    e2.rethrowFromSystemServer();
+                } catch (RemoteException e) {
+                    e.rethrowFromSystemServer();
                 }
             }
         }

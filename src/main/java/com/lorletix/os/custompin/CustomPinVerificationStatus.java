@@ -16,16 +16,16 @@ public final class CustomPinVerificationStatus implements Parcelable {
             return new CustomPinVerificationStatus(CustomPinOperationStatus.values()[parcel.readInt()], parcel.readInt());
         }
 
-        public CustomPinVerificationStatus[] newArray(final int n) {
-            return new CustomPinVerificationStatus[n];
+        public CustomPinVerificationStatus[] newArray(final int size) {
+            return new CustomPinVerificationStatus[size];
         }
     };
     private final CustomPinOperationStatus mCustomPinOperationStatus;
     private final Integer mNumAttemptsRemaining;
 
-    public CustomPinVerificationStatus(final CustomPinOperationStatus mCustomPinOperationStatus, final Integer mNumAttemptsRemaining) {
-        this.mCustomPinOperationStatus = mCustomPinOperationStatus;
-        this.mNumAttemptsRemaining = mNumAttemptsRemaining;
+    public CustomPinVerificationStatus(final CustomPinOperationStatus customPinOperationStatus, final Integer numAttemptsRemaining) {
+        this.mCustomPinOperationStatus = customPinOperationStatus;
+        this.mNumAttemptsRemaining = numAttemptsRemaining;
     }
 
     public int describeContents() {
@@ -40,9 +40,9 @@ public final class CustomPinVerificationStatus implements Parcelable {
         return this.mNumAttemptsRemaining;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeInt(this.mCustomPinOperationStatus.ordinal());
         // The count is unboxed to a plain int on the wire and comes back boxed.
-        parcel.writeInt((int) this.mNumAttemptsRemaining);
+        parcel.writeInt(this.mNumAttemptsRemaining);
     }
 }

@@ -114,7 +114,7 @@ public class Vr2dDisplayResolverService extends Service {
          */
         public static DisplayCallback fromId(String id) {
             try {
-                IBinder displayCallback = IActivityTaskManager.Stub.asInterface(ServiceManager.getService("activity_task")).getDisplayCallback(id, UserHandle.myUserId());
+                IBinder displayCallback = IActivityTaskManager.Stub.asInterface(ServiceManager.getService(Context.ACTIVITY_TASK_SERVICE)).getDisplayCallback(id, UserHandle.myUserId());
                 if (displayCallback == null) {
                     return null;
                 }
