@@ -31,8 +31,8 @@ public class NightShiftManager {
         // In the returned pair, first says whether the read succeeded and second holds the value;
         // second is used only when first is true.
         Pair<Boolean, Boolean> result = this.mPreferencesManager.getBooleanCurrent(NIGHT_SHIFT_ACTIVATED);
-        if (result.first.booleanValue()) {
-            return result.second.booleanValue();
+        if (result.first) {
+            return result.second;
         }
         Log.v(TAG, "Failed to get Night Shift setting");
         // A failed read reports the feature as off, so it looks the same as a stored false.
@@ -41,8 +41,8 @@ public class NightShiftManager {
 
     public int getAutoMode() {
         Pair<Boolean, Integer> result = this.mPreferencesManager.getIntegerCurrent(NIGHT_SHIFT_AUTO_MODE);
-        if (result.first.booleanValue()) {
-            return result.second.intValue();
+        if (result.first) {
+            return result.second;
         }
         Log.v(TAG, "Failed to get Night Shift auto mode setting");
         // Auto mode falls back to 0, which is also a value setAutoMode accepts.
@@ -51,8 +51,8 @@ public class NightShiftManager {
 
     public int getCustomStartTime() {
         Pair<Boolean, Integer> result = this.mPreferencesManager.getIntegerCurrent(NIGHT_SHIFT_CUSTOM_START_TIME);
-        if (result.first.booleanValue()) {
-            return result.second.intValue();
+        if (result.first) {
+            return result.second;
         }
         Log.v(TAG, "Failed to get Night Shift custom start time setting");
         // -1 marks a failed read; setCustomStartTime rejects negatives, so -1 can never be a
@@ -62,8 +62,8 @@ public class NightShiftManager {
 
     public int getCustomEndTime() {
         Pair<Boolean, Integer> result = this.mPreferencesManager.getIntegerCurrent(NIGHT_SHIFT_CUSTOM_END_TIME);
-        if (result.first.booleanValue()) {
-            return result.second.intValue();
+        if (result.first) {
+            return result.second;
         }
         Log.v(TAG, "Failed to get Night Shift custom end time setting");
         // -1 marks a failed read, the same as for the start time; a stored end time is never
@@ -73,8 +73,8 @@ public class NightShiftManager {
 
     public int getColorTemperature() {
         Pair<Boolean, Integer> result = this.mPreferencesManager.getIntegerCurrent(NIGHT_SHIFT_COLOR_TEMPERATURE);
-        if (result.first.booleanValue()) {
-            return result.second.intValue();
+        if (result.first) {
+            return result.second;
         }
         Log.v(TAG, "Failed to get Night Shift color temperature setting");
         // Falls back to the VR API default rather than a sentinel, so callers always get a usable

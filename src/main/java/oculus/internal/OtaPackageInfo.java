@@ -43,7 +43,7 @@ public class OtaPackageInfo {
     public OtaPackageInfo(String otaPackagePath) throws IOException {
         // Closing the zip also closes the entry streams read below.
         try (ZipFile otaPackageZip = new ZipFile(otaPackagePath)) {
-            ZipEntry payloadEntry = otaPackageZip.getEntry("payload.bin");
+            ZipEntry payloadEntry = otaPackageZip.getEntry(NAME_PAYLOAD);
             // The compressed size is used, so it matches the number of bytes stored at
             // payloadOffset.
             this.payloadSize = payloadEntry.getCompressedSize();
@@ -76,7 +76,7 @@ public class OtaPackageInfo {
             long fileSize = ze.getExtra() == null ? 0L : ze.getExtra().length;
             // Example: an entry "a.txt" with no extra field and 100 compressed bytes, followed by
             // "payload.bin", gives 5+30+100 + 11+30 = 176.
-            zipEntryOffset += fileName.length() + 30 + fileSize;
+            zipEntryOffset += fileName.length() + ZIP_ENTRY_HEADER_SIZE + fileSize;
             if (fileName.equals(targetZipEntry.getName())) {
                 // The returned offset points past the target's own header, at the start of its
                 // data.
@@ -127,9 +127,6 @@ public class OtaPackageInfo {
 
     @Override
     public String toString() {
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(this.payloadSize);
-        objArr[1] = this.fingerprint;
-        return String.format("[Size=%s OtaPackageInfo=%s]", objArr);
+        return String.format("[Size=%s OtaPackageInfo=%s]", this.payloadSize, this.fingerprint);
     }
 }

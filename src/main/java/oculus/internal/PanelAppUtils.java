@@ -2,6 +2,7 @@ package oculus.internal;
 
 import android.app.IActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.ServiceManager;
@@ -19,7 +20,7 @@ public class PanelAppUtils {
     private static final Singleton<IActivityManager> IActivityManagerSingleton = new Singleton<IActivityManager>() {
         @Override
         protected IActivityManager create() {
-            IBinder b = ServiceManager.getService("activity");
+            IBinder b = ServiceManager.getService(Context.ACTIVITY_SERVICE);
             IActivityManager service = IActivityManager.Stub.asInterface(b);
             return service;
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import vendor.oculus.hardware.sensors_java.V1_0.IPowerstate;
 import vendor.oculus.hardware.sensors_java.V1_0.IPowerstateCallback;
+import vendor.oculus.hardware.sensors_java.V1_0.PowerstateEvent;
 
 /**
  * Holds at most one sensor. registerListener must be called before startListening or
@@ -44,50 +45,50 @@ public class PowerstateEventNotifier implements IPowerstateEventNotifier {
                     return;
                 }
                 switch (event) {
-                    case 0:
+                    case PowerstateEvent.SYSTEM_UP:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.SYSTEM_UP;
                         break;
-                    case 1:
+                    case PowerstateEvent.SYSTEM_DOWN:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.SYSTEM_DOWN;
                         break;
-                    case 2:
+                    case PowerstateEvent.PROX_ON:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.PROX_ON;
                         break;
-                    case 3:
+                    case PowerstateEvent.PROX_OFF:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.PROX_OFF;
                         break;
-                    case 4:
+                    case PowerstateEvent.GENERIC_WAKE:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.GENERIC_WAKE;
                         break;
-                    case 5:
+                    case PowerstateEvent.BUTTONS:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.BUTTONS;
                         break;
-                    case 6:
+                    case PowerstateEvent.IMU_MOTION:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.IMU_MOTION;
                         break;
-                    case 7:
+                    case PowerstateEvent.HMD_CONNECT:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.HMD_CONNECT;
                         break;
-                    case 8:
+                    case PowerstateEvent.PAIRING:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.PAIRING;
                         break;
-                    case 9:
-                    // 9, 10 and any unlisted code are logged and dropped, and the listener is not
-                    // called.
-                    case 10:
+                    case PowerstateEvent.PIN_RESET:
+                    // PIN_RESET, ASSERT and any unlisted code are logged and dropped, and the listener
+                    // is not called.
+                    case PowerstateEvent.ASSERT:
                     default:
-                        Log.e(PowerstateEventNotifier.TAG, String.format("Received unexpected PowerstateEvent: %d", Integer.valueOf(event)));
+                        Log.e(PowerstateEventNotifier.TAG, String.format("Received unexpected PowerstateEvent: %d", event));
                         return;
-                    case 11:
+                    case PowerstateEvent.HMD_DISCONNECT:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.HMD_DISCONNECT;
                         break;
-                    case 12:
+                    case PowerstateEvent.STANDBY:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.STANDBY;
                         break;
-                    case 13:
+                    case PowerstateEvent.PAIRED:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.PAIRED;
                         break;
-                    case 14:
+                    case PowerstateEvent.UNPAIRED:
                         wakeupEvent = IPowerstateEventNotifier.WakeupEvent.UNPAIRED;
                         break;
                 }
@@ -153,21 +154,19 @@ public class PowerstateEventNotifier implements IPowerstateEventNotifier {
 
     @Override
     public boolean isListening() {
-        PowerstateSensor powerstateSensor = this.mSensor;
-        if (powerstateSensor == null) {
+        if (this.mSensor == null) {
             return false;
         }
-        return powerstateSensor.isEnabled();
+        return this.mSensor.isEnabled();
     }
 
     @Override
     public void startListening() {
-        PowerstateSensor powerstateSensor = this.mSensor;
-        if (powerstateSensor == null) {
+        if (this.mSensor == null) {
             throw new RuntimeException("syncboss powerstate object is unreachable");
         }
         try {
-            powerstateSensor.setEnabled(true);
+            this.mSensor.setEnabled(true);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -175,12 +174,11 @@ public class PowerstateEventNotifier implements IPowerstateEventNotifier {
 
     @Override
     public void stopListening() {
-        PowerstateSensor powerstateSensor = this.mSensor;
-        if (powerstateSensor == null) {
+        if (this.mSensor == null) {
             throw new RuntimeException("syncboss powerstate object is unreachable");
         }
         try {
-            powerstateSensor.setEnabled(false);
+            this.mSensor.setEnabled(false);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }

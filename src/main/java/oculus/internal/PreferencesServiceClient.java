@@ -16,8 +16,8 @@ import vros.preferences.IPreferencesService;
 class PreferencesServiceClient extends BinderClient<IPreferencesService> {
     final PreferencesManagerInternal outer;
 
-    PreferencesServiceClient(PreferencesManagerInternal preferencesManagerInternal, String serviceTag, Function<IBinder, IPreferencesService> asInterfaceMapper) {
-        super(serviceTag, asInterfaceMapper);
+    PreferencesServiceClient(PreferencesManagerInternal preferencesManagerInternal, String serviceName, Function<IBinder, IPreferencesService> asInterfaceMapper) {
+        super(serviceName, asInterfaceMapper);
         this.outer = preferencesManagerInternal;
     }
 

@@ -10,7 +10,7 @@ import com.lorletix.legacy_deprecated.NotificationChannelCompat;
  * An util class to make build a foreground service easier.
  */
 public class ForegroundServiceUtil {
-  public static final Integer DEFAULT_SMALL_ICON = 17301514;
+  public static final Integer DEFAULT_SMALL_ICON = android.R.drawable.btn_star;
 
   /**
    * Launches a foreground service with default notification settings.

@@ -43,7 +43,7 @@ public class UserHelper {
     }
 
     Bundle arguments = new Bundle();
-    arguments.putString("pin", pin);
+    arguments.putString(VrAccountManager.KEY_PIN, pin);
     AccountManagerFuture<Bundle> future =
         manager.confirmCredentialsAsUser(account, arguments, null, null, null, UserHandle.SYSTEM);
     result = future.getResult();
