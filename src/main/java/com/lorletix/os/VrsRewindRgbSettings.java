@@ -7,13 +7,13 @@ import android.os.Parcelable;
  * {@hide}
  */
 public final class VrsRewindRgbSettings implements Parcelable {
-    private double mCameraFpsRgb;
+    private double mCameraFpsRgb = 30.0;
 
-    private boolean mCaptureRgbImages;
+    private boolean mCaptureRgbImages = false;
 
-    private int mRgbCameraDecimationFactor;
+    private int mRgbCameraDecimationFactor = 1;
 
-    private VrsRewindRgbImageFormat mRgbImageFormat;
+    private VrsRewindRgbImageFormat mRgbImageFormat = VrsRewindRgbImageFormat.RGBB;
 
     public int describeContents() {
         return 0;
@@ -51,23 +51,13 @@ public final class VrsRewindRgbSettings implements Parcelable {
      * The defaults are: no RGB capture, 30.0 fps, decimation factor 1 and the RGBB format.
      */
     public VrsRewindRgbSettings() {
-        mCaptureRgbImages = false;
-        mCameraFpsRgb = 30.0;
-        mRgbCameraDecimationFactor = 1;
-        mRgbImageFormat = VrsRewindRgbImageFormat.RGBB;
     }
 
     /**
-     * The defaults set first are all overwritten by the arguments below, so every argument takes
-     * effect. A null rgbImageFormat is stored as given and throws NullPointerException later in
+     * A null rgbImageFormat is stored as given and throws NullPointerException later in
      * writeToParcel.
      */
     public VrsRewindRgbSettings(boolean captureRgbImages, double cameraFpsRgb, int rgbCameraDecimationFactor, VrsRewindRgbImageFormat rgbImageFormat) {
-        mCaptureRgbImages = false;
-        mCameraFpsRgb = 30.0;
-        mRgbCameraDecimationFactor = 1;
-        mRgbImageFormat = VrsRewindRgbImageFormat.RGBB;
-        
         mCaptureRgbImages = captureRgbImages;
         mCameraFpsRgb = cameraFpsRgb;
         mRgbCameraDecimationFactor = rgbCameraDecimationFactor;
@@ -75,11 +65,6 @@ public final class VrsRewindRgbSettings implements Parcelable {
     }
 
     private VrsRewindRgbSettings(Parcel in) {
-        mCaptureRgbImages = false;
-        mCameraFpsRgb = 30.0;
-        mRgbCameraDecimationFactor = 1;
-        mRgbImageFormat = VrsRewindRgbImageFormat.RGBB;
-        
         this.readFromParcel(in);
     }
 

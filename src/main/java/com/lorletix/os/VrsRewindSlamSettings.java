@@ -11,17 +11,17 @@ public final class VrsRewindSlamSettings implements Parcelable {
      * Capture options for the SLAM cameras and headset sensors. The field order here differs from
      * the parcel order, which follows the constructor.
      */
-    private double mCameraFpsSlam;
+    private double mCameraFpsSlam = 30.0;
 
-    private boolean mCaptureHeadsetImu;
+    private boolean mCaptureHeadsetImu = false;
 
-    private boolean mCaptureHeadsetMagnetometer;
+    private boolean mCaptureHeadsetMagnetometer = false;
 
-    private boolean mCaptureSlamImages;
+    private boolean mCaptureSlamImages = false;
 
-    private boolean mRunSlamDynamicExposureControl;
+    private boolean mRunSlamDynamicExposureControl = false;
 
-    private int mSlamCameraDecimationFactor;
+    private int mSlamCameraDecimationFactor = 1;
 
     public int describeContents() {
         return 0;
@@ -68,27 +68,13 @@ public final class VrsRewindSlamSettings implements Parcelable {
      * fps and decimation factor 1.
      */
     public VrsRewindSlamSettings() {
-        mCaptureSlamImages = false;
-        mCameraFpsSlam = 30.0;
-        mCaptureHeadsetImu = false;
-        mCaptureHeadsetMagnetometer = false;
-        mRunSlamDynamicExposureControl = false;
-        mSlamCameraDecimationFactor = 1;
     }
 
     /**
      * The three adjacent booleans (IMU, magnetometer, exposure control) are easy to swap without a
-     * compile error. Their order matches the parcel order. The defaults set first are all
-     * overwritten below.
+     * compile error. Their order matches the parcel order.
      */
     public VrsRewindSlamSettings(boolean captureSlamImages, double cameraFpsSlam, boolean captureHeadsetImu, boolean captureHeadsetMagnetometer, boolean runSlamDynamicExposureControl, int slamCameraDecimationFactor) {
-        mCaptureSlamImages = false;
-        mCameraFpsSlam = 30.0;
-        mCaptureHeadsetImu = false;
-        mCaptureHeadsetMagnetometer = false;
-        mRunSlamDynamicExposureControl = false;
-        mSlamCameraDecimationFactor = 1;
-        
         mCaptureSlamImages = captureSlamImages;
         mCameraFpsSlam = cameraFpsSlam;
         mCaptureHeadsetImu = captureHeadsetImu;
@@ -98,16 +84,9 @@ public final class VrsRewindSlamSettings implements Parcelable {
     }
 
     /**
-     * Every default set here is replaced by readFromParcel, which assigns every field.
+     * readFromParcel assigns every field.
      */
     private VrsRewindSlamSettings(Parcel in) {
-        mCaptureSlamImages = false;
-        mCameraFpsSlam = 30.0;
-        mCaptureHeadsetImu = false;
-        mCaptureHeadsetMagnetometer = false;
-        mRunSlamDynamicExposureControl = false;
-        mSlamCameraDecimationFactor = 1;
-        
         this.readFromParcel(in);
     }
 
