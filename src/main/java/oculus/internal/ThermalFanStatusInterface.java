@@ -6,7 +6,7 @@ public interface ThermalFanStatusInterface {
      * Receives one boolean per fan status update.
      */
     public interface ThermalFanStatusUpdateCallback {
-        void fanStatusUpdate(boolean z);
+        void fanStatusUpdate(boolean fanStatus);
     }
 
     void onDestroy();

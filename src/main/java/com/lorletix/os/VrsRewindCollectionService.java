@@ -51,7 +51,7 @@ public class VrsRewindCollectionService {
      * Clearing mService makes the next ensureServiceConnected bind again. The latch is left as it
      * is, and a new connection replaces it anyway.
      */
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
       mService = null;
       Log.e(TAG, "VrsRewindCollection service has unexpectedly disconnected, unbound");
     }
